@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.talnora.appcomment.utils.EfunHelper;
+import com.talnora.os.utils.EfunUIHelper;
 import com.talnora.appcomment.utils.Manager;
 import com.talnora.appcomment.widget.AppCommentView;
 
@@ -56,8 +56,8 @@ public class AppCommentActivity extends FragmentActivity {
         container.setGravity(Gravity.CENTER);
         setContentView(container);
         initAppCommentView();
-        int mSreenWidth = EfunHelper.getInstance(this).getPxWidth();
-        int mScreenHeight = EfunHelper.getInstance(this).getPxHeight();
+        int mSreenWidth = EfunUIHelper.getInstance(this).getPxWidth();
+        int mScreenHeight = EfunUIHelper.getInstance(this).getPxHeight();
         //设置全局view
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mSreenWidth / 5 * 4, mScreenHeight / 5 * 4);
         container.addView(mAppCommentView, lp);
