@@ -47,6 +47,7 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
     }
 
     @Override
+    @JavascriptInterface
     public String getInfoByKey(String key) {
         String info = "";
         switch (key) {

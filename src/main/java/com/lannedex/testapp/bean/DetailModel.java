@@ -59,7 +59,7 @@ public class DetailModel implements Parcelable {
         description = in.readString();
         result = in.readString();
         resultInfo = in.readString();
-        items = new ArrayList<>(in.createTypedArrayList(DetailModel.CREATOR));
+        items = in.createTypedArrayList(DetailModel.CREATOR);
         remarkJson = in.readString();
         recursionErrorNum = in.readInt();
         recursionWarnNum = in.readInt();

@@ -24,6 +24,7 @@ public class PlatformInterfaceDelegation {
 	 */
 	public static void Init(Context cContext)
 	{
+	    PlatformHelper.init(cContext);
 	    RegistWechatImageShare();
         RegistWechatMomentsImageShare();
         RegistQQImageShare();

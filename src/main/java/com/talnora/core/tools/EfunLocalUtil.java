@@ -67,6 +67,16 @@ public class EfunLocalUtil {
         return "";
     }
 
+    /** The device UUID, made once and kept in "Efun.db". */
+    public static String getEfunUUID(Context context) {
+        String uuid = com.talnora.core.db.EfunDatabase.getSimpleString(context, "Efun.db", "efun_uuid");
+        if (uuid.isEmpty()) {
+            uuid = java.util.UUID.randomUUID().toString();
+            com.talnora.core.db.EfunDatabase.saveSimpleInfo(context, "Efun.db", "efun_uuid", uuid);
+        }
+        return uuid;
+    }
+
     /** True when the device UUID is kept in the app's own storage (Android 10 on), so no storage permission is needed. */
     public static boolean isPrivateUUID(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;

@@ -1,0 +1,5 @@
+package com.talnora.appcomment.callback;
+
+public interface OnAppCommentListener {
+    void onClose();
+}

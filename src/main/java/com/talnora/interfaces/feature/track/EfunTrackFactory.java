@@ -1,0 +1,19 @@
+package com.talnora.interfaces.feature.track;
+
+import android.app.Activity;
+
+import com.talnora.interfaces.feature.track.impl.EfunTrackDefault;
+import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+
+public class EfunTrackFactory {
+
+    private static final EfunTrackFactory INSTANCE = new EfunTrackFactory();
+
+    public static EfunTrackFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public IEfunTrack create(Activity activity, EfunTrackingEventEntity entity) {
+        return new EfunTrackDefault();
+    }
+}

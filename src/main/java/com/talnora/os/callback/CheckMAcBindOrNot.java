@@ -1,0 +1,9 @@
+package com.talnora.os.callback;
+
+/**
+ * Answer of the device bind check.
+ */
+public interface CheckMAcBindOrNot {
+
+    void onFinish(boolean hasBound, String userName);
+}

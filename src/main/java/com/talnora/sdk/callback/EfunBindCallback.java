@@ -1,0 +1,7 @@
+package com.talnora.sdk.callback;
+
+/**
+ * Callback the game sets for the binding flows (EfunBindEntity); the entity carries it.
+ */
+public interface EfunBindCallback {
+}

@@ -1,0 +1,8 @@
+package com.talnora.sdk.entrance.constant;
+
+/**
+ * Pay channels.
+ */
+public enum EfunPayType {
+    PAY_GOOGLE
+}
