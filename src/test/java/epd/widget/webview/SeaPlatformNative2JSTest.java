@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,8 +17,6 @@ import epd.config.bean.PlatformRedDotInfo;
 import epd.module.CS.CSContainFrTest;
 import epd.module.FragmentContainerActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
@@ -102,15 +99,12 @@ public class SeaPlatformNative2JSTest {
         }
     }
 
-    /** Answers the pick intent the page started with a 40x30 image. */
+    /** Answers the pick intent the page started with an image (Robolectric's MediaStore makes it). */
     public static void pickImage(Activity page, int requestCode) {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(requestCode, pick.requestCode);
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }

@@ -50,7 +50,7 @@ public class CountryListAdapter extends BaseAdapter {
             tv = new TextView(context);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.9f);
             tv.setPadding((int) textSize, (int) (textSize * 0.6), (int) textSize, (int) (textSize * 0.6));
-            tv.setTextColor(context.getResources().getColor(EfunResourceUtil.findColorIdByName(context, "ui_edittext_text_color")));
+            tv.setTextColor(context.getResources().getColor(EfunResourceUtil.findColorIdByName(context, "ui_btn_text")));
         }
         CountryBean bean = list.get(position);
         tv.setText(bean.getCountryName() + "  " + bean.getCode());

@@ -67,7 +67,7 @@ public class HelpAndSocialLoginTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
-                requests.add(r.getPath() + "?" + r.getBody().readUtf8());
+                if (r.getPath().startsWith("/login/")) requests.add(r.getPath() + "?" + r.getBody().readUtf8());
                 String body = answers.get(r.getPath());
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
@@ -167,6 +167,7 @@ public class HelpAndSocialLoginTest {
                 && bind.contains("vercode=x7k") && bind.contains("loginPwd=" + EfunStringUtil.toMd5("pw9", false)));
         ((IndexView) current().mView).getBtnMac().performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("This device is bound to the account carol. Please log in with it.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(4, requests.size());
@@ -266,6 +267,7 @@ public class HelpAndSocialLoginTest {
         create.setAccessible(true);
         Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) create.invoke(null, request, token));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+        settle(); System.out.println("DBG " + requests + " " + started.requestCode + " " + data.getExtras().keySet());
         assertEquals(OK, result());
         assertTrue(requests.get(0).startsWith("/login/user/thirdLogin?") && requests.get(0).contains("thirdPlate=fb")
                 && requests.get(0).contains("thirdId=fb42") && requests.get(0).contains("accessToken=fbtoken"));
