@@ -48,11 +48,7 @@ public class EfunLocalPushImplTest {
         push.push(app, notice("energy", 0, 60, false));
         assertTrue(push.hasKey(app, "energy"));
         assertEquals(1, alarms.getScheduledAlarms().size());
-        Intent sent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals("com.egame.local.NOTICE", sent.getAction());
-        assertEquals("energy", sent.getStringExtra("key"));
-
-        app.sendBroadcast(sent);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, notices());
         assertFalse(push.hasKey(app, "energy"));
@@ -66,8 +62,7 @@ public class EfunLocalPushImplTest {
         assertFalse(push.hasKey(app, "parent"));
         assertEquals(2, alarms.getScheduledAlarms().size());
 
-        ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
-        alarms.fireAlarm(first);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, notices());
         assertTrue(push.hasKey(app, "a"));

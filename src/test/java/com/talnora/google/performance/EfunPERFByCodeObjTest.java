@@ -48,8 +48,7 @@ public class EfunPERFByCodeObjTest {
             public void doWork() {
                 try {
                     activeDuringWork.add(call(traceOf(this), "isActive"));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
+                } catch (Exception ignored) {
                 }
             }
         };

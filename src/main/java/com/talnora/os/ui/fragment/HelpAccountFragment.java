@@ -16,6 +16,8 @@ import com.talnora.os.ui.view.base.BaseRelativeLayout;
 import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 
+import org.json.JSONObject;
+
 /**
  * Sign 2 changes the password, sign 3 binds an email, of the account ("data" "efun") or the phone
  * account "code-number" ("data" "phone"): account, password, then the new password or the email.
@@ -103,7 +105,7 @@ public class HelpAccountFragment extends BaseFragment {
         } else if (sign == 2) {
             RequestManager.changePassword(mContext, account, password, value, new RequestManager.OnRequestSuccess() {
                 @Override
-                public void onSuccess(org.json.JSONObject json) {
+                public void onSuccess(JSONObject json) {
                     if (isPhone) {
                         EfunHelper.updateSavedPwd(mContext, value);
                     }
@@ -116,7 +118,7 @@ public class HelpAccountFragment extends BaseFragment {
         } else {
             RequestManager.bindEmail(mContext, account, password, value, new RequestManager.OnRequestSuccess() {
                 @Override
-                public void onSuccess(org.json.JSONObject json) {
+                public void onSuccess(JSONObject json) {
                     LoadUserMsgParam param = EfunHelper.strToLoadUserMsgParam(json.toString());
                     tvUserMsg.setText(String.format(EfunHelper.getString(mContext, "bound_user_msg"),
                             param.getEmail(), param.getPhone()));

@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.talnora.interfaces.common.ConfigActivity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
@@ -40,12 +43,16 @@ public class EfunTrackTest {
         ConfigActivity.VALUES.clear();
         Adjust.events.clear();
         AppsFlyerLib.getInstance().events.clear();
+        // As Android does at process start (Robolectric creates manifest providers lazily).
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.talnora.xyj.sm.firebaseinitprovider");
         act = Robolectric.buildActivity(ConfigActivity.class).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        FirebaseApp.getInstance().delete();
     }
 
     private static EfunTrackingEventEntity event(String name, int channel) {
@@ -55,6 +62,9 @@ public class EfunTrackTest {
 
     @Test
     public void upgradeRoleReachesEveryChannelAndTheServers() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        org.robolectric.shadows.ShadowLog.setLoggable("FA", 2);
+        org.robolectric.shadows.ShadowLog.setLoggable("FA-SVC", 2);
         ConfigActivity.VALUES.put("efunMarketCode", "KR");
         final List<String> firebase = new ArrayList<>();
         AppMeasurement.getInstance(act).registerOnMeasurementEventListener(new AppMeasurement.OnEventListener() {
@@ -65,9 +75,9 @@ public class EfunTrackTest {
         });
         EfunTrack track = new EfunTrack();
         track.init(act);
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.enqueue(new MockResponse().setBody("{}"));
         track.trackingEvent(act, event("upgradeRole", 126));
-        server.enqueue(new MockResponse().setBody("{}"));
-        server.enqueue(new MockResponse().setBody("{}"));
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);

@@ -31,6 +31,7 @@ import com.talnora.os.utils.EfunHelper;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -260,14 +261,13 @@ public class HelpAndSocialLoginTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
         Parcelable request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fbtoken", "1234567890", "fb42", null, null, null,
+        AccessToken token = new AccessToken("fbtoken", "1234567890", "fb42", Arrays.asList("public_profile"), null, null,
                 AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
         Method create = Class.forName("com.facebook.login.LoginClient$Result")
                 .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         create.setAccessible(true);
         Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) create.invoke(null, request, token));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
-        settle(); System.out.println("DBG " + requests + " " + started.requestCode + " " + data.getExtras().keySet());
         assertEquals(OK, result());
         assertTrue(requests.get(0).startsWith("/login/user/thirdLogin?") && requests.get(0).contains("thirdPlate=fb")
                 && requests.get(0).contains("thirdId=fb42") && requests.get(0).contains("accessToken=fbtoken"));
