@@ -142,7 +142,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
                     i.putExtra(INTENT_ISLOOPER,entity.isLooper());
                     i.setAction("com.egame.local.NOTICE");
 
-                    PendingIntent sender=PendingIntent.getBroadcast(activity, num,i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent sender=PendingIntent.getBroadcast(activity, num,i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     am.set(AlarmManager.RTC_WAKEUP, now, sender);
 
@@ -304,7 +304,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
                 i.setPackage(activity.getPackageName());
                 i.setAction("com.egame.local.NOTICE");
 
-                PendingIntent sender=PendingIntent.getBroadcast(activity, point,i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent sender=PendingIntent.getBroadcast(activity, point,i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 if(sender!=null){
 

@@ -87,6 +87,11 @@ public class EfunTrackTest {
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("OBS firebase " + firebase);
+
+
+        for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("OBS log " + li.tag + " " + li.msg);
+        Object fa = com.google.firebase.analytics.FirebaseAnalytics.getInstance(act);
+        for (java.lang.reflect.Field f : fa.getClass().getDeclaredFields()) { f.setAccessible(true); System.out.println("OBS fa " + f + " = " + f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : fa)); }
         assertEquals(java.util.Arrays.asList("upgradeRole_l30", "upgradeRole"), Adjust.events);
     }
 }
