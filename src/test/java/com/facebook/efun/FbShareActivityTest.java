@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.internal.FacebookInitProvider;
@@ -47,6 +48,8 @@ public class FbShareActivityTest {
         // the SDK's init provider, as Android creates it at process start
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        // no token left by a login test: with one, the web dialog can show photos
+        AccessToken.setCurrentAccessToken(null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
