@@ -24,9 +24,6 @@ public class PlatformContext {
 
     private String gameCode = "";
     private String language = "";
-    private String uid = "";
-    private String sign = "";
-    private String timestamp = "";
     private String loginType = "";
     private String serverCode = "";
     private String roleId = "";
@@ -49,34 +46,26 @@ public class PlatformContext {
     public void init(Context context, Map<String, String> args) {
         gameCode = EfunResConfiguration.getGameCode(context);
         language = EfunResConfiguration.getSDKLanguage(context);
-        payFrom = setting(context, "epd_pay_from");
-        area = setting(context, "epd_platform_area");
-        version = setting(context, "epd_platform_version");
-        fromType = setting(context, "epd_from_type");
+        payFrom = EfunResourceUtil.findStringByName(context, "epd_pay_from");
+        area = EfunResourceUtil.findStringByName(context, "epd_platform_area");
+        version = EfunResourceUtil.findStringByName(context, "epd_platform_version");
+        fromType = EfunResourceUtil.findStringByName(context, "epd_from_type");
         packageVersion = EfunLocalUtil.getVersionCode(context);
         serverCode = arg(args, "serverCode");
         roleId = arg(args, "roleId");
         efunLevel = arg(args, "roleLevel");
-        uid = sign = timestamp = loginType = "";
+        loginType = "";
         member = null;
         String response = EfunLoginHelper.fetchLoginReponse(context);
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject json = new JSONObject(response);
-                uid = json.optString("userid", "");
-                sign = json.optString("sign", "");
-                timestamp = json.optString("timestamp", "");
                 loginType = json.optString("loginType", "");
-                member = new Member(uid, sign, timestamp);
+                member = new Member(json.optString("userid", ""), json.optString("sign", ""), json.optString("timestamp", ""));
             } catch (Exception e) {
                 EfunLogUtil.logE("efun", e);
             }
         }
-    }
-
-    private static String setting(Context context, String name) {
-        String value = EfunResourceUtil.findStringByName(context, name);
-        return value == null ? "" : value;
     }
 
     private static String arg(Map<String, String> args, String key) {
@@ -95,16 +84,17 @@ public class PlatformContext {
         return language;
     }
 
+    /** The signed-in user's facts are the member's; "" when no one is signed in. */
     public String getUid() {
-        return uid;
+        return member == null ? "" : member.getUid();
     }
 
     public String getSign() {
-        return sign;
+        return member == null ? "" : member.getSign();
     }
 
     public String getTimestamp() {
-        return timestamp;
+        return member == null ? "" : member.getTimestamp();
     }
 
     public String getLoginType() {

@@ -16,16 +16,13 @@ public class PlatformInterfaceManager {
         return sInstance;
     }
 
-    public synchronized void RegistPlatformFunc(String key, PlatformInterface func) {
+    public void RegistPlatformFunc(String key, PlatformInterface func) {
         mFuncs.put(key, func);
     }
 
     /** The call the engine makes: the handler's answer, or null when no handler has the key. */
     public String CallPlatformFunc(String key, String strInput, String jsoncallback) {
-        PlatformInterface func;
-        synchronized (this) {
-            func = mFuncs.get(key);
-        }
+        PlatformInterface func = mFuncs.get(key);
         return func == null ? null : func.PlatformFunc(strInput, jsoncallback);
     }
 }

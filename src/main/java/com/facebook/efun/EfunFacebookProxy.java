@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -17,7 +16,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import java.util.Arrays;
 
 /**
- * The SDK's side of the Facebook SDK: app events and the share callback.
+ * The SDK's side of the Facebook SDK: app events, login and the share callback.
  */
 public class EfunFacebookProxy {
 
@@ -54,9 +53,6 @@ public class EfunFacebookProxy {
 
     /** Starts the Facebook login activity; its result comes back through onActivityResult. */
     public void fbLogin(Activity activity, final OnThirdLoginCallBack callBack) {
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.sdkInitialize(activity.getApplicationContext());
-        }
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override

@@ -32,11 +32,7 @@ public class CSContainFr extends BaseWebFragment {
 
     @Override
     protected String getRequestUrl() {
-        String url = EfunResourceUtil.findStringByName(getActivity(), mPageName);
-        if (url == null) {
-            return null;
-        }
-        Uri.Builder builder = Uri.parse(url).buildUpon();
+        Uri.Builder builder = Uri.parse(EfunResourceUtil.findStringByName(getActivity(), mPageName)).buildUpon();
         Bundle args = getArguments();
         if (args != null) {
             for (String key : args.keySet()) {

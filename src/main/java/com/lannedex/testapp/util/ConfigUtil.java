@@ -70,17 +70,15 @@ public class ConfigUtil {
         JSONObject manifest = new JSONObject();
         manifest.put("versionName", info.versionName);
         manifest.put("versionCode", info.versionCode);
-        if (info.applicationInfo != null) {
-            manifest.put("minSdkVersion", info.applicationInfo.minSdkVersion);
-            manifest.put("targetSdkVersion", info.applicationInfo.targetSdkVersion);
-            Bundle metaData = info.applicationInfo.metaData;
-            if (metaData != null) {
-                JSONObject meta = new JSONObject();
-                for (String key : metaData.keySet()) {
-                    meta.put(key, String.valueOf(metaData.get(key)));
-                }
-                manifest.put("meta-data", meta);
+        manifest.put("minSdkVersion", info.applicationInfo.minSdkVersion);
+        manifest.put("targetSdkVersion", info.applicationInfo.targetSdkVersion);
+        Bundle metaData = info.applicationInfo.metaData;
+        if (metaData != null) {
+            JSONObject meta = new JSONObject();
+            for (String key : metaData.keySet()) {
+                meta.put(key, String.valueOf(metaData.get(key)));
             }
+            manifest.put("meta-data", meta);
         }
         JSONArray permissions = new JSONArray();
         if (info.requestedPermissions != null) {

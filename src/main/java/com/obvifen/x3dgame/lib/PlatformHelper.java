@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 /**
  * Turns the engine's platform calls into SDK actions. The input is the engine's JSON string; the
- * work runs on the main thread, as the SDK requires.
+ * badge and the tracking run on the main thread, as they require.
  */
 public class PlatformHelper {
 
@@ -76,53 +76,43 @@ public class PlatformHelper {
 
     /** {"link":"https://..."}: shares the link through the Facebook share dialog. */
     public static void callEfunShare(String strInput) {
-        final String link;
         try {
-            link = new JSONObject(strInput).getString("link");
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(new JSONObject(strInput).getString("link"))).build();
+            FbShareActivity.share(getActivity(), content, new EfunFacebookProxy.EfunFbShareCallBack() {
+                @Override
+                public void onSuccess() {
+                    EfunLogUtil.logI(TAG, "share success");
+                }
+
+                @Override
+                public void onCancel() {
+                    EfunLogUtil.logI(TAG, "share cancel");
+                }
+
+                @Override
+                public void onError(String message) {
+                    EfunLogUtil.logE(TAG, "share error: " + message);
+                }
+            });
         } catch (JSONException e) {
             EfunLogUtil.logE(TAG, e);
-            return;
         }
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(link)).build();
-                FbShareActivity.share(getActivity(), content, new EfunFacebookProxy.EfunFbShareCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        EfunLogUtil.logI(TAG, "share success");
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        EfunLogUtil.logI(TAG, "share cancel");
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        EfunLogUtil.logE(TAG, "share error: " + message);
-                    }
-                });
-            }
-        });
     }
 
     /** {"show":true} shows the fan-page badge, {"show":false} removes it. */
-    public static void callEfunFBFloatWindow(String strInput) {
-        final boolean show;
-        try {
-            show = new JSONObject(strInput).getBoolean("show");
-        } catch (JSONException e) {
-            EfunLogUtil.logE(TAG, e);
-            return;
-        }
+    public static void callEfunFBFloatWindow(final String strInput) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (show) {
-                    MyWindowManager.createfloatWindow(sContext);
-                } else {
-                    MyWindowManager.removefloatWindow(sContext);
+                try {
+                    if (new JSONObject(strInput).getBoolean("show")) {
+                        MyWindowManager.createfloatWindow(sContext);
+                    } else {
+                        MyWindowManager.removefloatWindow(sContext);
+                    }
+                } catch (JSONException e) {
+                    EfunLogUtil.logE(TAG, e);
                 }
             }
         });

@@ -27,11 +27,8 @@ public class AdsImpl extends BaseAds {
     }
 
     private String post(String path, Map<String, String> params) {
-        String url = EfunResourceUtil.findStringByName(context, "efunAdsUrl");
-        if (!EfunStringUtil.isNotEmpty(url)) {
-            return null;
-        }
-        return EfunHttpUtil.efunExecutingPost(EfunStringUtil.checkUrl(url) + path, params);
+        String url = EfunStringUtil.checkUrl(EfunResourceUtil.findStringByName(context, "efunAdsUrl"));
+        return EfunHttpUtil.efunExecutingPost(url + path, params);
     }
 
     private Map<String, String> params() {

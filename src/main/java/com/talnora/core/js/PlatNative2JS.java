@@ -10,11 +10,9 @@ import com.talnora.core.component.EfunWebView;
  */
 public abstract class PlatNative2JS {
     private Context mContext;
-    private EfunWebView mWebView;
 
     public PlatNative2JS(Context ctx, EfunWebView webView) {
         mContext = ctx;
-        mWebView = webView;
     }
 
     /** The facts asked for by key, as JSON; "" for an unknown key. */

@@ -18,11 +18,9 @@ public class EfunCommandAsyncTask {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Context context;
     private final EfunCommand command;
 
     public EfunCommandAsyncTask(Context context, EfunCommand command) {
-        this.context = context;
         this.command = command;
     }
 

@@ -34,7 +34,7 @@ public class EfunHttpUtil {
         }
     }
 
-    public static String post(String url, String contentType, byte[] body) {
+    private static String post(String url, String contentType, byte[] body) {
         HttpURLConnection conn = null;
         try {
             EfunLogUtil.logD("efun", "post " + url);

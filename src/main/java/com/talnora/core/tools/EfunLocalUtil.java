@@ -8,9 +8,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.talnora.core.db.EfunDatabase;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.UUID;
 
 /**
  * Device facts, as far as the device gives them.
@@ -69,10 +72,10 @@ public class EfunLocalUtil {
 
     /** The device UUID, made once and kept in "Efun.db". */
     public static String getEfunUUID(Context context) {
-        String uuid = com.talnora.core.db.EfunDatabase.getSimpleString(context, "Efun.db", "efun_uuid");
+        String uuid = EfunDatabase.getSimpleString(context, "Efun.db", "efun_uuid");
         if (uuid.isEmpty()) {
-            uuid = java.util.UUID.randomUUID().toString();
-            com.talnora.core.db.EfunDatabase.saveSimpleInfo(context, "Efun.db", "efun_uuid", uuid);
+            uuid = UUID.randomUUID().toString();
+            EfunDatabase.saveSimpleInfo(context, "Efun.db", "efun_uuid", uuid);
         }
         return uuid;
     }

@@ -11,13 +11,9 @@ public class EfunResourceUtil {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int findStringIdByName(Context context, String name) {
-        return find(context, name, "string");
-    }
-
     /** The string itself, or null when there is no such string. */
     public static String findStringByName(Context context, String name) {
-        int id = findStringIdByName(context, name);
+        int id = find(context, name, "string");
         return id == 0 ? null : context.getString(id);
     }
 

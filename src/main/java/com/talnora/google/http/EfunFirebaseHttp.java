@@ -15,14 +15,14 @@ public class EfunFirebaseHttp {
 
     /** 设备加入(登录)或移除(登出) */
     public static void reportDeviceAction(Context context, boolean isJoin, FirebaseHttpEntity entity) {
-        request(context, (isJoin ? "device join " : "device remove ") + entity.getOperationType(), entity);
+        request(context, entity);
     }
 
     public static void lanuageChanged(Context context, FirebaseHttpEntity entity) {
-        request(context, "language " + entity.getOperationType(), entity);
+        request(context, entity);
     }
 
-    private static void request(Context context, String msg, FirebaseHttpEntity entity) {
+    private static void request(Context context, FirebaseHttpEntity entity) {
         final Map<String, String> params = entity.toParams();
         EfunCommand command = new EfunCommand() {
             @Override
@@ -31,7 +31,7 @@ public class EfunFirebaseHttp {
             }
         };
         command.setPreferredUrl(EfunResourceUtil.findStringByName(context, "efunFirebasePushUrl"));
-        command.setCommandMsg(msg);
+        command.setCommandMsg(entity.getOperationType().getOperation());
         command.setCallback(entity.getCallback());
         new EfunCommandAsyncTask(context, command).asyncExcute();
     }

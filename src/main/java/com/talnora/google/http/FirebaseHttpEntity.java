@@ -39,7 +39,7 @@ public class FirebaseHttpEntity {
         params.put("token", token);
         params.put("timestamp", timestamp);
         params.put("language", language);
-        params.put("operationType", operationType == null ? null : operationType.getOperation());
+        params.put("operationType", operationType.getOperation());
         return params;
     }
 

@@ -1,7 +1,6 @@
 package com.talnora.interfaces.common;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Toast;
@@ -42,17 +41,5 @@ public abstract class EfunBaseDelegate {
     }
 
     public void onPause(Activity activity) {
-    }
-
-    public void onStop(Activity activity) {
-    }
-
-    public void onRestart(Activity activity) {
-    }
-
-    public void onDestroy(Activity activity) {
-    }
-
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 }

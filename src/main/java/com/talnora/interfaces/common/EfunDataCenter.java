@@ -68,10 +68,6 @@ public class EfunDataCenter {
         this.roleLevel = roleLevel;
     }
 
-    public void setRoleLevel(String roleLevel) {
-        this.roleLevel = roleLevel;
-    }
-
     public String getVipLevel() {
         return vipLevel;
     }

@@ -10,16 +10,8 @@ public class LoadUserMsgParam {
     private String email;
     private String phone;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public void setMessage(String message) {

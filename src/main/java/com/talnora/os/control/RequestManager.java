@@ -36,27 +36,25 @@ import java.util.Map;
 public class RequestManager {
 
     /** The login server's success code. */
-    public static final String SUCCESS = "1000";
+    private static final String SUCCESS = "1000";
 
     /** Answer of the phone number check. */
     public interface OnPhoneChecked {
         void onFinish(boolean registered, String message);
     }
 
-    /** A request's answer as JSON, or null when the server gave nothing or no JSON. */
-    private interface OnResponse {
-        void onResponse(JSONObject json);
+    /** A screen request's answer when the server says SUCCESS. */
+    public interface OnRequestSuccess {
+        void onSuccess(JSONObject json);
     }
 
     public static void checkMacHasBound(Context context, final CheckMAcBindOrNot callback) {
         Map<String, String> params = baseParams(context);
         params.put("uuid", EfunLocalUtil.getEfunUUID(context));
-        request(context, "user/checkMacBind", params, new OnResponse() {
+        request(context, "user/checkMacBind", params, new OnRequestSuccess() {
             @Override
-            public void onResponse(JSONObject json) {
-                if (json != null && SUCCESS.equals(json.optString("code"))) {
-                    callback.onFinish("1".equals(json.optString("isBind")), json.optString("loginName"));
-                }
+            public void onSuccess(JSONObject json) {
+                callback.onFinish("1".equals(json.optString("isBind")), json.optString("loginName"));
             }
         });
     }
@@ -85,12 +83,10 @@ public class RequestManager {
         Map<String, String> params = baseParams(context);
         params.put("areaCode", areaCode);
         params.put("phone", phone);
-        request(context, "user/checkPhone", params, new OnResponse() {
+        request(context, "user/checkPhone", params, new OnRequestSuccess() {
             @Override
-            public void onResponse(JSONObject json) {
-                if (json != null && SUCCESS.equals(json.optString("code"))) {
-                    callback.onFinish("1".equals(json.optString("exist")), json.optString("message"));
-                }
+            public void onSuccess(JSONObject json) {
+                callback.onFinish("1".equals(json.optString("exist")), json.optString("message"));
             }
         });
     }
@@ -113,15 +109,13 @@ public class RequestManager {
      */
     private static void login(final Context context, String path, Map<String, String> params,
                               final String loginType, final Runnable onSuccess) {
-        request(context, path, params, new OnResponse() {
+        request(context, path, params, new OnRequestSuccess() {
             @Override
-            public void onResponse(JSONObject json) {
-                if (json != null && SUCCESS.equals(json.optString("code"))) {
-                    if (onSuccess != null) {
-                        onSuccess.run();
-                    }
-                    loginSuccess(context, loginType, json.toString());
+            public void onSuccess(JSONObject json) {
+                if (onSuccess != null) {
+                    onSuccess.run();
                 }
+                loginSuccess(context, loginType, json.toString());
             }
         });
     }
@@ -129,7 +123,7 @@ public class RequestManager {
     /**
      * Every successful login: stores and counts it, and returns it to the game with RESULT_OK.
      */
-    public static void loginSuccess(Context context, String loginType, String response) {
+    private static void loginSuccess(Context context, String loginType, String response) {
         EfunLoginHelper.saveLoginReponse(context, response);
         EfunLoginUtils.getInstance().saveLoginCount(context);
         if ("mac".equals(loginType)) {
@@ -144,11 +138,6 @@ public class RequestManager {
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", response));
             activity.finish();
         }
-    }
-
-    /** A screen request's answer when the server says SUCCESS. */
-    public interface OnRequestSuccess {
-        void onSuccess(JSONObject json);
     }
 
     public static void facebookLogin(Context context, EfunFacebookProxy proxy) {
@@ -191,7 +180,7 @@ public class RequestManager {
     public static void loadVercode(Context context, OnRequestSuccess callback) {
         Map<String, String> params = baseParams(context);
         params.put("uuid", EfunLocalUtil.getEfunUUID(context));
-        requestSuccess(context, "user/vercode", params, callback);
+        request(context, "user/vercode", params, callback);
     }
 
     /** Upgrades the device account to the account loginName. */
@@ -220,7 +209,7 @@ public class RequestManager {
     /** A bound device logs in as userName from now on. */
     private static void bind(final Context context, String path, Map<String, String> params, final String userName,
                              final OnRequestSuccess callback) {
-        requestSuccess(context, path, params, new OnRequestSuccess() {
+        request(context, path, params, new OnRequestSuccess() {
             @Override
             public void onSuccess(JSONObject json) {
                 ProxyManager.getInstance().setCheckMacBindCallbackParam(new CheckMacBindCallbackParam(userName, true));
@@ -236,7 +225,7 @@ public class RequestManager {
         params.put("areaCode", areaCode);
         params.put("phone", phone);
         params.put("type", String.valueOf(type));
-        requestSuccess(context, "user/phoneVercode", params, callback);
+        request(context, "user/phoneVercode", params, callback);
     }
 
     /** Signs up a new phone number and logs in with it. */
@@ -262,7 +251,7 @@ public class RequestManager {
         params.put("loginName", loginName);
         params.put("oldPwd", EfunStringUtil.toMd5(oldPassword, false));
         params.put("newPwd", EfunStringUtil.toMd5(newPassword, false));
-        requestSuccess(context, "user/changePwd", params, callback);
+        request(context, "user/changePwd", params, callback);
     }
 
     /** Binds the email; the answer holds the user's bound "email" and "phone". */
@@ -272,19 +261,7 @@ public class RequestManager {
         params.put("loginName", loginName);
         params.put("loginPwd", EfunStringUtil.toMd5(password, false));
         params.put("email", email);
-        requestSuccess(context, "user/bindEmail", params, callback);
-    }
-
-    private static void requestSuccess(Context context, String path, Map<String, String> params,
-                                       final OnRequestSuccess callback) {
-        request(context, path, params, new OnResponse() {
-            @Override
-            public void onResponse(JSONObject json) {
-                if (json != null && SUCCESS.equals(json.optString("code"))) {
-                    callback.onSuccess(json);
-                }
-            }
-        });
+        request(context, "user/bindEmail", params, callback);
     }
 
     private static Map<String, String> baseParams(Context context) {
@@ -296,10 +273,10 @@ public class RequestManager {
 
     /**
      * Posts to the login server off the main thread. No answer shows the network error, an answer
-     * other than SUCCESS shows the server's message; the callback gets the JSON either way.
+     * other than SUCCESS shows the server's message; only SUCCESS reaches the callback.
      */
     private static void request(final Context context, String path, final Map<String, String> params,
-                                final OnResponse callback) {
+                                final OnRequestSuccess callback) {
         EfunCommand command = new EfunCommand() {
             @Override
             public void execute() {
@@ -312,7 +289,7 @@ public class RequestManager {
         command.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand cmd) {
-                JSONObject json = null;
+                JSONObject json;
                 try {
                     json = new JSONObject(cmd.getResponse());
                 } catch (Exception e) {
@@ -322,8 +299,9 @@ public class RequestManager {
                     Toast.makeText(context, EfunHelper.getString(context, "toast_network_error"), Toast.LENGTH_SHORT).show();
                 } else if (!SUCCESS.equals(json.optString("code"))) {
                     Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
+                } else {
+                    callback.onSuccess(json);
                 }
-                callback.onResponse(json);
             }
         });
         new EfunCommandAsyncTask(context, command).asyncExcute();

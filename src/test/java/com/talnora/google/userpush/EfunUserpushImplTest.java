@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.google.EfunFirebaseMessagingService;
 import com.talnora.google.language.EfunLanguageEntity;
 import com.talnora.google.language.EfunLanguageImpl;
@@ -14,6 +17,8 @@ import com.talnora.google.localpush.EfunLocalPushImpl;
 import com.talnora.google.utils.EfunReferenceObjectException;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -65,6 +70,24 @@ public class EfunUserpushImplTest {
         String remove = nextBody();
         assertTrue(remove, remove.contains("operationType=deviceRemove") && remove.contains("userId=u1"));
         assertEquals("tok1", userpush.getUserMessage(app, "u1").getToken());
+    }
+
+    /** Job 7: with a token and a user, the new language goes to the push server; the callback gets the answer. */
+    @Test
+    public void changeLanguageReports() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"1000\"}"));
+        Robolectric.buildService(EfunFirebaseMessagingService.class).create().get().onNewToken("tok1");
+        final List<String> answers = new ArrayList<>();
+        new EfunLanguageImpl().changeLanguage(app, new EfunLanguageEntity("u1", "ko_KR", (EfunCommand cmd) -> answers.add(cmd.getResponse())));
+
+        String body = nextBody();
+        assertTrue(body, body.contains("operationType=languageChange") && body.contains("language=ko_KR")
+                && body.contains("userId=u1"));
+        for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[{\"code\":\"1000\"}]", answers.toString());
     }
 
     @Test

@@ -2,13 +2,10 @@ package com.talnora.interfaces.feature.platform;
 
 import android.app.Activity;
 
-import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.interfaces.feature.platform.impl.EfunPlatformJP;
-import com.talnora.interfaces.util.EfunConfigUtil;
-import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
 
 /**
- * The embedded platform of the package's market.
+ * The embedded platform of this package: the JP one.
  */
 public class EfunPlatformFactroy {
 
@@ -19,15 +16,6 @@ public class EfunPlatformFactroy {
     }
 
     public IEfunPlatform create(Activity activity) {
-        if ("JP".equals(EfunConfigUtil.getMarketCodeConfig(activity))) {
-            return new EfunPlatformJP();
-        }
-        // No other market has an embedded platform in this package: a product that opens nothing.
-        EfunLogUtil.logE("no embedded platform for market " + EfunConfigUtil.getMarketCodeConfig(activity));
-        return new EfunPlatformJP() {
-            @Override
-            public void customerService(Activity activity, EfunCustomerServiceEntity entity) {
-            }
-        };
+        return new EfunPlatformJP();
     }
 }

@@ -48,10 +48,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected abstract void initListeners();
 
-    @Override
-    public void onClick(View v) {
-    }
-
     /** Shows the string "<language>_<name>" as a toast. */
     protected void toast(String name) {
         Toast.makeText(mContext, EfunHelper.getString(mContext, name), Toast.LENGTH_SHORT).show();

@@ -103,11 +103,9 @@ public class EnterPhoneAccountFragment extends BaseFragment {
     /** CountryListFragment answers (100, 101) with the code in "data". */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100 && resultCode == 101 && data != null) {
+        if (requestCode == 100 && resultCode == 101) {
             countryCode = data.getStringExtra("data");
-            if (btnCountryCode != null) {
-                showCountryCode();
-            }
+            showCountryCode();
         }
     }
 }

@@ -61,10 +61,6 @@ public class EfunTrackingEventEntity {
         return serverCode;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public Bundle getBundle() {
         return bundle;
     }

@@ -19,11 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EfunPlatformTest {
 
-    /** Job 15: with the platform on, JP's customer service opens the CS page with the role; off, nothing opens. */
+    /** Job 15: with the platform on, customer service opens the CS page with the role; off, nothing opens. */
     @Test
     public void customerServiceOpensTheCsPageOnlyWhenIntegrated() {
         ConfigActivity.VALUES.clear();
-        ConfigActivity.VALUES.put("efunMarketCode", "JP");
         ConfigActivity.VALUES.put("integrate_platform", "y");
         ConfigActivity act = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         EfunCustomerServiceEntity entity = new EfunCustomerServiceEntity();

@@ -4,47 +4,29 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.os.control.ProxyManager;
-import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.EfunRegisterView;
 import com.talnora.os.ui.view.HelpCenterView;
 import com.talnora.os.ui.view.IndexView;
 import com.talnora.os.ui.view.PhoneRegisterView;
-import com.talnora.os.ui.view.base.BaseButton;
 import com.talnora.os.utils.EfunHelper;
 
 import java.lang.reflect.Method;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,67 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HelpAndSocialLoginTest {
+public class HelpAndSocialLoginTest extends LoginScreenTestBase {
     private static final String OK = "{\"code\":\"1000\",\"message\":\"ok\",\"userid\":\"9\"}";
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-    private final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    /** Each login-server request as "path?body". */
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private EfunLoginActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest r) {
-                if (r.getPath().startsWith("/login/")) requests.add(r.getPath() + "?" + r.getBody().readUtf8());
-                String body = answers.get(r.getPath());
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), 18080);
-        ProxyManager.getInstance().setUserAgreement(1);
-        activity = Robolectric.buildActivity(EfunLoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    private void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
-
-    private void settle() throws Exception {
-        Thread.sleep(150);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private BaseFragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
-        return out;
-    }
-
-    private EditText field(int i) {
-        return find(current().mView, EditText.class, new ArrayList<>()).get(i);
-    }
-
-    private BaseButton button(int i) {
-        return find(current().mView, BaseButton.class, new ArrayList<>()).get(i);
-    }
 
     private boolean shows(String text) {
         for (TextView tv : find(current().mView, TextView.class, new ArrayList<>())) if (text.equals(tv.getText().toString())) return true;
@@ -124,12 +48,6 @@ public class HelpAndSocialLoginTest {
     private HelpCenterView help() {
         ((IndexView) current().mView).getBtnProblem().performClick();
         return (HelpCenterView) current().mView;
-    }
-
-    private String result() throws Exception {
-        waitUntil(() -> activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return shadowOf(activity).getResultIntent().getStringExtra("data");
     }
 
     @Test
@@ -167,8 +85,7 @@ public class HelpAndSocialLoginTest {
         assertTrue(bind, bind.startsWith("/login/user/macBindAccount?") && bind.contains("loginName=carol")
                 && bind.contains("vercode=x7k") && bind.contains("loginPwd=" + EfunStringUtil.toMd5("pw9", false)));
         ((IndexView) current().mView).getBtnMac().performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickDialog();
         assertEquals("This device is bound to the account carol. Please log in with it.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(4, requests.size());
@@ -257,6 +174,8 @@ public class HelpAndSocialLoginTest {
     @Test
     public void facebookLoginEndsInThirdPartyLogin() throws Exception {
         answers.put("/login/user/thirdLogin", OK);
+        // the SDK's init provider, as Android creates it at process start
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         ((IndexView) current().mView).getBtnFb().performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());

@@ -3,114 +3,32 @@ package com.talnora.os.ui.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.os.control.ProxyManager;
-import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.CountryListView;
 import com.talnora.os.ui.view.IndexView;
 import com.talnora.os.ui.view.base.BaseButton;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreensTest {
+public class LoginScreensTest extends LoginScreenTestBase {
     private static final String OK = "{\"code\":\"1000\",\"message\":\"ok\",\"userid\":\"7\"}";
-    private final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = new HashMap<>();
-    /** Each login-server request as "path?body". */
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private EfunLoginActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest r) {
-                String body = answers.get(r.getPath());
-                if (r.getPath().startsWith("/login/")) requests.add(r.getPath() + "?" + r.getBody().readUtf8());
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), 18080);
-        activity = Robolectric.buildActivity(EfunLoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    private void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
-
-    private BaseFragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
-        return out;
-    }
-
-    private EditText field(int i) {
-        return find(current().mView, EditText.class, new ArrayList<>()).get(i);
-    }
-
-    private BaseButton button(int i) {
-        return find(current().mView, BaseButton.class, new ArrayList<>()).get(i);
-    }
-
-    private void clickDialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String result() throws Exception {
-        waitUntil(() -> activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return shadowOf(activity).getResultIntent().getStringExtra("data");
-    }
 
     @Test
     public void indexShowsMethodsInOrder() {
@@ -130,8 +48,7 @@ public class LoginScreensTest {
         // empty password: refused before any request
         field(0).setText("alice");
         button(0).performClick();
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("Please enter your password.", ShadowToast.getTextOfLatestToast());
         // wrong password: the server's message, the screen stays
         answers.put("/login/user/login", "{\"code\":\"1001\",\"message\":\"Wrong password\"}");

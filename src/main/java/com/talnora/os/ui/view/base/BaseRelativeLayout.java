@@ -21,7 +21,6 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 
     protected Context mContext;
     protected int mScreenWidth;
-    protected int mScreenHeight;
     protected boolean isPortrait;
     /** 1 in portrait, 0 in landscape: the column of the Constants.ViewSize tables. */
     protected int index;
@@ -44,10 +43,9 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
         this.uid = uid;
         EfunUIHelper helper = EfunUIHelper.getInstance(context);
         mScreenWidth = helper.getPxWidth();
-        mScreenHeight = helper.getPxHeight();
         isPortrait = helper.isPortrait();
         index = isPortrait ? 1 : 0;
-        mTextSize = (isPortrait ? mScreenWidth : mScreenHeight) * 0.04f;
+        mTextSize = (isPortrait ? mScreenWidth : helper.getPxHeight()) * 0.04f;
         setBackgroundColor(getResources().getColor(EfunResourceUtil.findColorIdByName(context, "ui_bg")));
         // Takes the touches, so the screen below stays untouched.
         setClickable(true);

@@ -35,9 +35,7 @@ public class EfunSwitchHelper {
         command.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand cmd) {
-                if (null != callBack) {
-                    callBack.switchCallBack(new SwitchParameters(cmd.getResponse()));
-                }
+                callBack.switchCallBack(new SwitchParameters(cmd.getResponse()));
             }
         });
         new EfunCommandAsyncTask(context, command).asyncExcute();
