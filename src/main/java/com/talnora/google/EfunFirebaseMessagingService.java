@@ -36,7 +36,13 @@ public class EfunFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         EfunMessageParse parse = new EfunMessageParse();
         Map<String, Object> map = parse.readRemoteMessage(remoteMessage);
+        HashMap<String, String> data = (HashMap<String, String>) map.get(EfunMessageParse.KEY_DATA);
+        // 只有data的消息(后台时)由data中的title、body显示
+        if (remoteMessage.getNotification() == null && data != null) {
+            parse.consumerData(this, false, data.get(EfunMessageParse.KEY_TITLE), data.get(EfunMessageParse.KEY_BODY), data);
+            return;
+        }
         parse.consumerData(this, true, (String) map.get(EfunMessageParse.KEY_TITLE),
-                (String) map.get(EfunMessageParse.KEY_BODY), (HashMap<String, String>) map.get(EfunMessageParse.KEY_DATA));
+                (String) map.get(EfunMessageParse.KEY_BODY), data);
     }
 }

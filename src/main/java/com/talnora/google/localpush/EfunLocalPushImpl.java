@@ -404,7 +404,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 
                        boolean isLooper=job.getBoolean(INTENT_ISLOOPER);
 
-                       long currTime=oldCurrTime-waitTime;
+                       long currTime=oldCurrTime-waitTime*1000;
 
                        EfunLocalPushEntity entity=new EfunLocalPushEntity(key,currTime,waitTime,title,body,null, null, null,isLooper);
 

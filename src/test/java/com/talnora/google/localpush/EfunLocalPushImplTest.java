@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,12 +70,18 @@ public class EfunLocalPushImplTest {
         assertTrue(push.hasKey(app, "a"));
         assertEquals(2, alarms.getScheduledAlarms().size());
 
+        Set<Long> stored = new HashSet<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            stored.add(alarm.getTriggerAtMs());
             ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        Set<Long> restored = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            restored.add(alarm.getTriggerAtMs());
+        }
+        assertEquals(stored, restored);
         assertTrue(push.hasKey(app, "a") && push.hasKey(app, "b"));
     }
 

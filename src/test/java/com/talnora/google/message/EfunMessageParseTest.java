@@ -65,6 +65,12 @@ public class EfunMessageParseTest {
         assertEquals("B", n.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel("efun_push"));
+
+        Bundle dataOnly = new Bundle();
+        for (java.util.Map.Entry<String, String> e : data("notice").entrySet()) dataOnly.putString(e.getKey(), e.getValue());
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(2, notices().size());
+        assertEquals("DT", notice("DB").extras.getString(Notification.EXTRA_TITLE));
     }
 
     private Notification notice(String text) {

@@ -7,6 +7,8 @@ import android.Manifest;
 
 import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.firebase.FirebaseApp;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EfunTrackTest {
@@ -124,10 +127,17 @@ public class EfunTrackTest {
         assertTrue(firebase.get(0), firebase.get(0).contains("level=30, level_name=l30"));
     }
 
-    /** Names starting upgradeRole / unlocked are collapsed, their suffix kept for Adjust. */
+    /** Names starting upgradeRole / unlocked are collapsed, their suffix kept for each channel. */
     @Test
     public void renamedVariantsKeepTheirSuffix() throws Exception {
-        track.trackingEvent(act, event("unlocked_boss_1", 16));
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        track.trackingEvent(act, event("unlocked_boss_1", 16 | 4 | 2));
+        awaitFirebase("unlock_achievement");
+        assertTrue(firebase.toString(), firebase.get(0).contains("achievement_id=boss_1"));
+        String fb = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) fb += item.msg;
+        assertTrue(fb, fb.contains("\"fb_description\":\"boss_1\""));
         track.trackingEvent(act, event("upgradeRole_31", 16));
         assertEquals(Arrays.asList("unlocked_boss_1", "upgradeRole_31", "upgradeRole"), adjust);
         // the collapsed name is what the real-time upload list matches

@@ -142,7 +142,7 @@ public class EfunEventMgr {
                     eventName = "fb_mobile_tutorial_completion";
                     EfunFacebookProxy.trackingEvent(activity, eventName, extraData);
                 } else if ("unlocked".equals(eventName)) {
-                    String description = extraData.getString("keyForEventName");
+                    String description = extraData.getString("keyForEventValue");
                     Log.d("efun", "unlocked value :" + description);
                     if (TextUtils.isEmpty(description)) {
                         description = "";
@@ -214,7 +214,7 @@ public class EfunEventMgr {
             } else if ("finishguide".equals(event)) {
                 EfunGoogleProxy.EfunFirebaseAnalytics.logEvent(activity, "tutorial_complete");
             } else if ("unlocked".equals(event)) {
-                String achievement = extraData.getString("keyForEventName");
+                String achievement = extraData.getString("keyForEventValue");
                 Log.d("efun", "unlocked value :" + achievement);
                 if (TextUtils.isEmpty(achievement)) {
                     achievement = "";
