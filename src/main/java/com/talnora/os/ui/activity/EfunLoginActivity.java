@@ -17,7 +17,10 @@ public class EfunLoginActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EfunLoginUtils.getInstance().initLoginSwitch(this);
+        // Loaded once per process, so the server's order, once it has come, shows on the next open.
+        if (EfunLoginUtils.getInstance().getLoginOrderBeans().isEmpty()) {
+            EfunLoginUtils.getInstance().initLoginSwitch(this);
+        }
         EfunLoginUtils.getInstance().initMacBindStatus(this);
         if (savedInstanceState == null) {
             IndexFragment indexFragment = new IndexFragment();

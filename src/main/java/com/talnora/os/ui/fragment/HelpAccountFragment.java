@@ -34,7 +34,7 @@ public class HelpAccountFragment extends BaseFragment {
 
     @Override
     protected View getContentView() {
-        return new BaseRelativeLayout(mContext) {
+        return new BaseRelativeLayout(mContext, sign, null) {
             @Override
             public void initView() {
                 BaseEditText account = new BaseEditText(mContext, 8);
@@ -95,7 +95,7 @@ public class HelpAccountFragment extends BaseFragment {
         if (v != btnSubmit) {
             return;
         }
-        String account = etAccount.getText().toString().trim();
+        final String account = etAccount.getText().toString().trim();
         String password = etPassword.getText().toString().trim();
         final String value = etValue.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
@@ -106,8 +106,14 @@ public class HelpAccountFragment extends BaseFragment {
             RequestManager.changePassword(mContext, account, password, value, new RequestManager.OnRequestSuccess() {
                 @Override
                 public void onSuccess(JSONObject json) {
+                    // The remembered password follows only the remembered account's change.
                     if (isPhone) {
-                        EfunHelper.updateSavedPwd(mContext, value);
+                        String[] saved = EfunHelper.getSavedPhoneInfo(mContext);
+                        if (account.equals(saved[0] + "-" + saved[1])) {
+                            EfunHelper.updateSavedPwd(mContext, value);
+                        }
+                    } else if (account.equals(EfunHelper.getSavedEfunInfo(mContext)[0])) {
+                        EfunHelper.saveValuesByEfunDES(mContext, new String[]{account, value});
                     }
                     toast("toast_change_password_success");
                     finishFragment();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,26 +118,39 @@ public class HelpAndSocialLoginTest extends LoginScreenTestBase {
     @Test
     public void changePassword() throws Exception {
         answers.put("/login/user/changePwd", "{\"code\":\"1002\",\"message\":\"Old password is wrong\"}");
+        EfunHelper.saveValuesByEfunDES(activity, new String[]{"alice", "old"});
         help().getBtnChangePwd().performClick();
         button(0).performClick();
-        field(0).setText("alice");
+        // its own form: account, old and new password (masked), its own button
+        assertTrue(shows("Change password"));
+        assertEquals("alice", field(0).getText().toString());
+        assertEquals("Old password", field(1).getHint().toString());
+        assertEquals("New password", field(2).getHint().toString());
+        assertTrue(field(2).getTransformationMethod() instanceof PasswordTransformationMethod);
         field(1).setText("bad");
         field(2).setText("new1");
         button(0).performClick();
         waitUntil(() -> "Old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(current() instanceof HelpAccountFragment);
         assertTrue(requests.get(0).contains("oldPwd=" + EfunStringUtil.toMd5("bad", false)));
-        // a phone account: the remembered phone password follows the change
-        EfunHelper.savePhoneValuesByEfunDES(activity, new String[]{"65", "8123", "old"});
+        // the remembered account: its remembered password follows the change
         answers.put("/login/user/changePwd", "{\"code\":\"1000\"}");
-        current().finishFragment();
-        button(1).performClick();
-        assertEquals("65-8123", field(0).getText().toString());
         field(1).setText("old");
-        field(2).setText("new2");
         button(0).performClick();
         waitUntil(() -> current() instanceof ChooseBindMethodFragment);
-        assertEquals("new2", EfunHelper.getSavedPhoneInfo(activity)[2]);
+        assertArrayEquals(new String[]{"alice", "new1"}, EfunHelper.getSavedEfunInfo(activity));
+        // phone accounts: another one's change leaves the remembered one alone
+        EfunHelper.savePhoneValuesByEfunDES(activity, new String[]{"65", "8123", "old"});
+        for (String[] change : new String[][]{{"65-9999", "other"}, {"65-8123", "new2"}}) {
+            button(1).performClick();
+            assertEquals("65-8123", field(0).getText().toString());
+            field(0).setText(change[0]);
+            field(1).setText("old");
+            field(2).setText(change[1]);
+            button(0).performClick();
+            waitUntil(() -> current() instanceof ChooseBindMethodFragment);
+            assertEquals(change[0].equals("65-8123") ? "new2" : "old", EfunHelper.getSavedPhoneInfo(activity)[2]);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.base.BaseButton;
+import com.talnora.os.utils.EfunLoginUtils;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public abstract class LoginScreenTestBase {
         });
         server.start(InetAddress.getByName("127.0.0.1"), 18080);
         ProxyManager.getInstance().setUserAgreement(1);
+        EfunLoginUtils.getInstance().getLoginOrderBeans().clear(); // a new process
         activity = Robolectric.buildActivity(EfunLoginActivity.class).setup().get();
     }
 

@@ -10,18 +10,23 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.os.control.ProxyManager;
+import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.CountryListView;
 import com.talnora.os.ui.view.IndexView;
 import com.talnora.os.ui.view.base.BaseButton;
 import com.talnora.os.utils.EfunHelper;
+import com.talnora.os.utils.EfunLoginUtils;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +44,21 @@ public class LoginScreensTest extends LoginScreenTestBase {
         assertNull(index.getBtnEfunLogin());
         index.getBtnProblem().performClick();
         assertTrue(current() instanceof HelpCenterFragment);
+    }
+
+    @Test
+    public void serverOrderShowsOnNextOpen() throws Exception {
+        String login = "{\"logintype\":[{\"logintype\":\"vk\",\"order\":0},{\"logintype\":\"efun\",\"order\":1},"
+                + "{\"logintype\":\"phonelogin\",\"order\":2},{\"logintype\":\"mac\",\"order\":3},"
+                + "{\"logintype\":\"fb\",\"order\":4,\"version\":\"" + EfunLocalUtil.getVersionCode(activity) + "\"}]}";
+        answers.put("/switch/switch_init.shtml", "{\"code\":\"e1000\",\"data\":{\"login\":" + JSONObject.quote(login) + "}}");
+        EfunLoginUtils.getInstance().getLoginOrderBeans().clear();
+        Robolectric.buildActivity(EfunLoginActivity.class).setup();
+        waitUntil(() -> EfunLoginUtils.getInstance().getLoginOrderBeans().size() == 4);
+        activity = Robolectric.buildActivity(EfunLoginActivity.class).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (BaseButton b : find(current().mView, BaseButton.class, new ArrayList<>())) texts.add(b.getTv().getText().toString());
+        assertEquals("[Problems?, VK, Account login, Phone login, Guest login]", texts.toString());
     }
 
     @Test
