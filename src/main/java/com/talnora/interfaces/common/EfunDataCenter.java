@@ -1,7 +1,7 @@
 package com.talnora.interfaces.common;
 
 /**
- * The current user and role, set by the game and read by the role events.
+ * The current user (set by a login) and role (set by the game), read by the tracking events.
  */
 public class EfunDataCenter {
 

@@ -15,6 +15,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.facebook.efun.EfunFacebookProxy;
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.os.bean.CheckMacBindCallbackParam;
 import com.talnora.os.callback.CheckMAcBindOrNot;
 import com.talnora.os.callback.OnThirdLoginCallBack;
@@ -115,16 +116,19 @@ public class RequestManager {
                 if (onSuccess != null) {
                     onSuccess.run();
                 }
-                loginSuccess(context, loginType, json.toString());
+                loginSuccess(context, loginType, json);
             }
         });
     }
 
     /**
-     * Every successful login: stores and counts it, and returns it to the game with RESULT_OK.
+     * Every successful login: stores and counts it, keeps its user for tracking, and returns it to
+     * the game with RESULT_OK.
      */
-    private static void loginSuccess(Context context, String loginType, String response) {
+    private static void loginSuccess(Context context, String loginType, JSONObject json) {
+        String response = json.toString();
         EfunLoginHelper.saveLoginReponse(context, response);
+        EfunDataCenter.getInstance().setUserId(json.optString("userid"));
         EfunLoginUtils.getInstance().saveLoginCount(context);
         if ("mac".equals(loginType)) {
             int macLoginCount = EfunDatabase.getSimpleInteger(context, "Efun.db", "mac_login_count");

@@ -53,15 +53,15 @@ public class ConnectionUtilTest {
         f.set(null, value);
     }
 
-    /** Installs the test app: its service answers the game's intent. */
-    private void install() {
+    /** Installs the test app: its service answers the game's intent, as Android would bind it. */
+    public static void install(TestAppAidlService service) {
         Intent intent = new Intent("com.lannedex.testapp.service.TestAppAidlService").setPackage("com.lannedex.testapp");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
         info.serviceInfo.packageName = "com.lannedex.testapp";
         info.serviceInfo.name = TestAppAidlService.class.getName();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+        shadowOf(service.getPackageManager()).addResolveInfoForIntent(intent, info);
+        shadowOf(service.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName("com.lannedex.testapp", info.serviceInfo.name), service.onBind(intent));
     }
 
@@ -75,7 +75,7 @@ public class ConnectionUtilTest {
 
     @Test
     public void testModeSendsLogsVersionConfigReportsAndCrashes() throws Exception {
-        install();
+        install(service);
         service.gameConfig = "{\"config_keys\":[\"efunGameCode\",\"noSuchKey\"]}";
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2})};
@@ -115,7 +115,7 @@ public class ConnectionUtilTest {
 
     @Test
     public void malformedConfigRequestIsLoggedAndTheRestSent() throws Exception {
-        install();
+        install(service);
         service.gameConfig = "not json";
         ConnectionUtil.bindConnection(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,7 +128,7 @@ public class ConnectionUtilTest {
 
     @Test
     public void outsideTestModeNothingIsSent() throws Exception {
-        install();
+        install(service);
         service.testMode = false;
         ConnectionUtil.bindConnection(activity);
         LogUtil.i("before connect");

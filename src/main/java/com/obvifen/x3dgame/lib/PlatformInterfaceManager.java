@@ -1,4 +1,3 @@
-// Stands in for the x3d game engine's platform-function registry (the engine is not rebuilt).
 package com.obvifen.x3dgame.lib;
 
 import java.util.HashMap;

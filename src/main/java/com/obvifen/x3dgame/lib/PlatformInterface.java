@@ -1,4 +1,3 @@
-// Stands in for the x3d game engine's platform-function interface (the engine is not rebuilt).
 package com.obvifen.x3dgame.lib;
 
 /**
