@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.efun.FbShareActivity;
 import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.lannedex.testapp.service.TestAppAidlService;
 import com.lannedex.testapp.util.ConnectionUtil;
 import com.lannedex.testapp.util.ConnectionUtilTest;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,11 +66,14 @@ public class GameStartExample {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        FirebaseApp.getInstance().delete();
         // the test-app link is process-wide: leave the next test unbound
         Thread.setDefaultUncaughtExceptionHandler(oldHandler);
-        Field testMode = ConnectionUtil.class.getDeclaredField("testMode");
-        testMode.setAccessible(true);
-        testMode.set(null, 0);
+        for (String name : new String[]{"mConnection", "mContext", "testMode"}) {
+            Field f = ConnectionUtil.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, name.equals("testMode") ? (Object) 0 : null);
+        }
     }
 
     private static String call(String key, String input) {
@@ -122,8 +129,11 @@ public class GameStartExample {
 
     @Test
     public void startAndCallByKey() throws Exception {
-        // Android creates the manifest's providers at process start (the Facebook SDK's init); Robolectric does not
+        // Android creates the manifest's providers at process start (the SDKs' init); Robolectric does not
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.talnora.xyj.sm.firebaseinitprovider");
         TestAppAidlService testApp = Robolectric.buildService(TestAppAidlService.class).create().get();
         ConnectionUtilTest.install(testApp);
         startLoginServer();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.obvifen.x3dgame.lib.X3dGameActivity;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunResourceUtil;
@@ -19,6 +20,8 @@ public class AppResourcesTest {
 
     @Test
     public void appStartsWithItsSettingsAndPinnedIds() {
+        // Android creates the manifest's providers (the Facebook SDK's init) before the launcher
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         Activity activity = Robolectric.buildActivity(X3dGameActivity.class).setup().get();
         assertEquals("en_US", EfunResConfiguration.getSDKLanguage(activity));
         assertEquals(com.talnora.basesdk.appcomment.R.drawable.appcomment_close,
