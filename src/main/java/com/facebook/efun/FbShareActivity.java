@@ -170,9 +170,10 @@ public class FbShareActivity extends Activity {
     protected void onResume() {
         super.onResume();
         EfunLogUtil.logI(TAG, "onResume: fb");
-        // The first onResume only sets the flag. Any later resume, such as returning from the
-        // share UI, reports success and closes the activity.
-        if (isfinish){
+        // The first onResume only sets the flag. A later resume, such as returning from the
+        // share UI without an answer, reports success and closes the activity; an answer that
+        // came back has already reported and finished it.
+        if (isfinish && !isFinishing()){
             if (mCallBack != null) {
                 mCallBack.onSuccess();
             }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class FbShareActivityTest {
         public void onError(String message) { results.add("error:" + message); }
     };
     private Activity game;
+    private ActivityController<FbShareActivity> controller;
 
     @Before
     public void setUp() {
@@ -57,15 +59,19 @@ public class FbShareActivityTest {
     private FbShareActivity share(ShareContent content) {
         FbShareActivity.share(game, content, callBack);
         Intent started = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(FbShareActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(FbShareActivity.class, started).setup();
+        return controller.get();
     }
 
+    /** The dialog's answer as Android brings it: paused under the dialog, result, then resumed. */
     private void answer(FbShareActivity activity, int resultCode, Bundle results, boolean cancel) {
+        controller.pause();
         ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), dialog.intent.getComponent().getClassName());
         Intent data = NativeProtocol.createProtocolResultIntent(dialog.intent, results,
                 cancel ? new FacebookOperationCanceledException() : null);
         shadowOf(activity).receiveResult(dialog.intent, resultCode, data);
+        controller.resume();
     }
 
     @Test
@@ -82,6 +88,8 @@ public class FbShareActivityTest {
         answer(activity, Activity.RESULT_CANCELED, null, true);
         assertEquals("cancel", results.get(1));
         assertTrue(activity.isFinishing());
+        // each outcome once, and a cancel not turned into a success on the resume
+        assertEquals(2, results.size());
     }
 
     @Test
