@@ -86,7 +86,7 @@ public class EfunPermissionTest {
         assertEquals("[grant[" + CAMERA + "]]", calls.toString());
     }
 
-    /** Default market: pre-notice once; only declared, ungranted permissions are asked for; empty asks nothing. */
+    /** Default market: pre-notice once; only declared, ungranted permissions are asked for, undeclared ones denied; empty asks nothing. */
     @Test
     public void preNoticeOnceThenDeclaredUngrantedOnly() {
         shadowOf(act.getApplication()).grantPermissions(RECORD_AUDIO);
@@ -108,8 +108,8 @@ public class EfunPermissionTest {
 
         shadowOf(act.getApplication()).grantPermissions(CAMERA);
         permission.requestPermissions(act, entity(CAMERA, READ_CONTACTS));
-        assertEquals("[grant[" + CAMERA + "], grant[" + CAMERA + ", " + READ_CONTACTS + "]]",
-                calls.toString());
+        // READ_CONTACTS is not in the manifest: it can never be granted, so it is reported denied
+        assertEquals("[grant[" + CAMERA + "], deny[" + READ_CONTACTS + "]]", calls.toString());
     }
 
     /** Denied: retry asks again, cancel reports the denial; denied for good: settings, reported as null. */

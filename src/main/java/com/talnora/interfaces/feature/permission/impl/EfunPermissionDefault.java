@@ -100,12 +100,13 @@ public class EfunPermissionDefault extends EfunBaseDelegate implements IEfunPerm
      */
     private void request() {
         ArrayList<String> permissions = new ArrayList<>();
+        ArrayList<String> undeclared = new ArrayList<>();
         boolean islog;
         // Any exception while reading the package info leaves the list empty, which leads to
         // onGrant below.
         try {
             // Only permissions declared in the manifest can be requested. Each entity entry is
-            // kept if declared and not yet granted, and logged if undeclared.
+            // kept if declared and not yet granted, and logged and set aside if undeclared.
             String[] requestedPermissions = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (requestedPermissions.length > 0 && mPermissionEntity.getPermissions().length > 0) {
                 for (int i = 0; i < mPermissionEntity.getPermissions().length; i++) {
@@ -122,6 +123,7 @@ public class EfunPermissionDefault extends EfunBaseDelegate implements IEfunPerm
                     }
                     if (islog) {
                         Log.e("efunlog", "this permission is not in manifest: " + permission);
+                        undeclared.add(permission);
                     }
                 }
             }
@@ -130,9 +132,12 @@ public class EfunPermissionDefault extends EfunBaseDelegate implements IEfunPerm
         }
 
         // Example: the entity asks for CAMERA and RECORD_AUDIO, the manifest declares only CAMERA,
-        // and it is already granted. The list is empty, and onGrant gets both names.
+        // and it is already granted. The list is empty, and onDeny gets RECORD_AUDIO, which can
+        // never be granted.
         if (permissions.isEmpty()) {
-            if (mPermissionEntity.getPermissionCallback() != null) {
+            if (mPermissionEntity.getPermissionCallback() != null && !undeclared.isEmpty()) {
+                mPermissionEntity.getPermissionCallback().onDeny(undeclared.toArray(new String[0]));
+            } else if (mPermissionEntity.getPermissionCallback() != null) {
                 mPermissionEntity.getPermissionCallback().onGrant(mPermissionEntity.getPermissions());
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
