@@ -18,6 +18,7 @@ import epd.utils.crop.CropDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImagePicker {
     private static final String LOG_TAG = "ImagePicker";
@@ -48,11 +49,13 @@ public class ImagePicker {
                 EfunLogUtil.logI("test", "uri : " + uri);
                 try {
                     ContentResolver cr = mPlatformActivity.getContentResolver();
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(cr, uri);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    InputStream in = cr.openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                     if (bitmap != null) {
                         EfunLogUtil.logD(LOG_TAG, "压缩前，大小：" + bitmap.getByteCount() / 1024 + "K ，宽：" + bitmap.getWidth() + " ，高：" + bitmap.getHeight());
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inPreferredConfig = Bitmap.Config.RGB_565;
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
                         while (w + h > 2000) {

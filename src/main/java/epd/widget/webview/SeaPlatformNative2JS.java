@@ -331,9 +331,9 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
      */
     private Map<String, String> getPlatformInfoParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("userid", "" + platformContext.getMember().getUid());
-        params.put("sign", platformContext.getMember().getSign());
-        params.put("timestamp", platformContext.getMember().getTimestamp());
+        params.put("userid", "" + platformContext.getUid());
+        params.put("sign", platformContext.getSign());
+        params.put("timestamp", platformContext.getTimestamp());
         params.put("language", platformContext.getLanguage());
         params.put("version", platformContext.getVERSION());
         params.put("platform", platformContext.getArea());

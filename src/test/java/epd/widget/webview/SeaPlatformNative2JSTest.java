@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,6 +18,8 @@ import epd.config.bean.PlatformRedDotInfo;
 import epd.module.CS.CSContainFrTest;
 import epd.module.FragmentContainerActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +52,7 @@ public class SeaPlatformNative2JSTest {
     }
 
     @Test
-    public void setSdkMsgUpdatesMemberAndSkipsWithoutOne() {
+    public void setSdkMsgUpdatesMemberAndSkipsWithoutOne() throws Exception {
         FragmentContainerActivity page = CSContainFrTest.openCsPage();
         SeaPlatformNative2JS bridge = CSContainFrTest.bridgeOf(page);
         bridge.setSDKMsg("{\"memberInfo\":{\"dailyLoginInfo\":{\"signinDays\":5}},"
@@ -64,6 +67,8 @@ public class SeaPlatformNative2JSTest {
         PlatformContext.getInstance().init(page, null);
         bridge.setSDKMsg("{\"userInfo\":{\"username\":\"x\"}}");
         assertNull(PlatformContext.getInstance().getMember());
+        // the page asking for the platform facts before a member is loaded
+        assertEquals("", new JSONObject(bridge.getInfoByKey("platformInfo")).getString("userid"));
     }
 
     @Test
@@ -99,12 +104,15 @@ public class SeaPlatformNative2JSTest {
         }
     }
 
-    /** Answers the pick intent the page started with an image (Robolectric's MediaStore makes it). */
+    /** Answers the pick intent the page started with a 100x100 image in the gallery. */
     public static void pickImage(Activity page, int requestCode) {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(requestCode, pick.requestCode);
         Uri uri = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }
