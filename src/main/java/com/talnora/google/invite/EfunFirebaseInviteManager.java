@@ -107,7 +107,7 @@ public class EfunFirebaseInviteManager {
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data){
 
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             // Get the invitation IDs of all sent messages
             String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
 

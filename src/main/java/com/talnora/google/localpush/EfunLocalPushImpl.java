@@ -167,7 +167,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
     private int getMsgPoint(Context activity){
         synchronized(lock){
 
-            int num=(int)EfunDatabase.getSimpleInteger(activity,DB_NUM,DB_NUM_KEY);
+            int num=EfunDatabase.getSimpleInteger(activity,DB_NUM,DB_NUM_KEY);
 
             if(num==Integer.MAX_VALUE){
 
@@ -283,7 +283,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
         EfunLogUtil.logD("删除本地推送缓存:"+key);
         synchronized (lock){
 
-            SharedPreferences sharedPreferences= activity.getSharedPreferences(DB_NUM, activity.MODE_PRIVATE);
+            SharedPreferences sharedPreferences= activity.getSharedPreferences(DB_NUM, Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor= sharedPreferences.edit();
 
@@ -368,7 +368,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 
         // Alarms do not survive a reboot, so they are rebuilt from the cached payloads.
         List<EfunLocalPushEntity> entityList=new ArrayList<EfunLocalPushEntity>();
-        SharedPreferences sharedPreferences= activity.getSharedPreferences(DB_NUM, activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences= activity.getSharedPreferences(DB_NUM, Context.MODE_PRIVATE);
         //数据管理
         Map<String, ?> allKey= sharedPreferences.getAll();
         if (allKey == null)
@@ -499,7 +499,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
     @Override
     public void loginOut(Context activity, EfunFirebaseBean bean) {
 
-        SharedPreferences sharedPreferences= activity.getSharedPreferences(DB_NUM, activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences= activity.getSharedPreferences(DB_NUM, Context.MODE_PRIVATE);
         //数据管理
         Map<String, ?> allKey= sharedPreferences.getAll();
         if (allKey == null)

@@ -104,11 +104,11 @@ public class EfunRegisterView extends BaseRelativeLayout {
         if (isPortrait) {
             // centerContainer is a vertical LinearLayout here, so the order of the addView calls
             // is the top-to-bottom order on screen.
-            LinearLayout.LayoutParams etAccountParam = new LinearLayout.LayoutParams((int) (editTextWidth), (int) (editTextHeight));
+            LinearLayout.LayoutParams etAccountParam = new LinearLayout.LayoutParams(editTextWidth, editTextHeight);
             etAccountParam.topMargin = (int) (mTextSize * 5f);
             centerContainer.addView(etAccount, etAccountParam);
 
-            LinearLayout.LayoutParams etPasswordParam = new LinearLayout.LayoutParams((int) (editTextWidth), (int) (editTextHeight));
+            LinearLayout.LayoutParams etPasswordParam = new LinearLayout.LayoutParams(editTextWidth, editTextHeight);
             etPasswordParam.topMargin = (int) (mTextSize * 0.5);
             centerContainer.addView(etPassword, etPasswordParam);
 
@@ -120,7 +120,7 @@ public class EfunRegisterView extends BaseRelativeLayout {
             // register button sits right under the password field.
             vercodeLayout.setVisibility(GONE);
 
-            LinearLayout.LayoutParams btnRegisterParam = new LinearLayout.LayoutParams((int) (buttonWidth), (int) (buttonHeight));
+            LinearLayout.LayoutParams btnRegisterParam = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
             btnRegisterParam.topMargin = (int) (mTextSize * 0.5);
             centerContainer.addView(btnRegister, btnRegisterParam);
 
@@ -140,7 +140,7 @@ public class EfunRegisterView extends BaseRelativeLayout {
             agreementLayoutParam.bottomMargin = (int) (mTextSize * 0.5);
             container.addView(agreementLayout, agreementLayoutParam);
 
-            LayoutParams btnRegisterParam = new LayoutParams((int) (buttonWidth), (int) (buttonHeight));
+            LayoutParams btnRegisterParam = new LayoutParams(buttonWidth, buttonHeight);
             btnRegisterParam.addRule(ABOVE, agreementLayout.getId());
             btnRegisterParam.addRule(CENTER_HORIZONTAL);
             btnRegisterParam.bottomMargin = (int) (mTextSize * 0.5);
@@ -153,7 +153,7 @@ public class EfunRegisterView extends BaseRelativeLayout {
             container.addView(vercodeLayout, vercodeLayoutParam);
             vercodeLayout.setVisibility(GONE);
 
-            LayoutParams etPasswordParam = new LayoutParams((int) (editTextWidth), (int) (editTextHeight));
+            LayoutParams etPasswordParam = new LayoutParams(editTextWidth, editTextHeight);
             // While vercodeLayout is GONE, RelativeLayout follows the gone anchor's own ABOVE
             // rule. The password field then lands directly above the register button.
             etPasswordParam.addRule(ABOVE, vercodeLayout.getId());
@@ -161,7 +161,7 @@ public class EfunRegisterView extends BaseRelativeLayout {
             etPasswordParam.bottomMargin = (int) (mTextSize * 0.4);
             container.addView(etPassword, etPasswordParam);
 
-            LayoutParams etAccountParam = new LayoutParams((int) (editTextWidth), (int) (editTextHeight));
+            LayoutParams etAccountParam = new LayoutParams(editTextWidth, editTextHeight);
             etAccountParam.addRule(ABOVE, etPassword.getId());
             etAccountParam.addRule(CENTER_HORIZONTAL);
             etAccountParam.bottomMargin = (int) (mTextSize * 0.5);
@@ -226,7 +226,7 @@ public class EfunRegisterView extends BaseRelativeLayout {
         }
         ivAgree.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_efun_agreement"));
 
-        LinearLayout.LayoutParams ivAgreeParam = new LinearLayout.LayoutParams((int) (agreeIconSize), (int) (agreeIconSize));
+        LinearLayout.LayoutParams ivAgreeParam = new LinearLayout.LayoutParams(agreeIconSize, agreeIconSize);
         agreementLayout.addView(ivAgree, ivAgreeParam);
 
         tvAgreement = new TextView(mContext);

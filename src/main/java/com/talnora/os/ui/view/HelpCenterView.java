@@ -101,8 +101,8 @@ public class HelpCenterView extends BaseRelativeLayout {
         layoutList = new ArrayList<>();
         // Only the first button in a row has no left margin. Later buttons use btnParam2's gap,
         // and both params objects are shared by every row.
-        LinearLayout.LayoutParams btnParam1 = new LinearLayout.LayoutParams((int) (buttonWidth), (int) (buttonHeight));
-        LinearLayout.LayoutParams btnParam2 = new LinearLayout.LayoutParams((int) (buttonWidth), (int) (buttonHeight));
+        LinearLayout.LayoutParams btnParam1 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        LinearLayout.LayoutParams btnParam2 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         if (isPortrait) {
             btnParam2.leftMargin = (int) (mTextSize);
         } else {
