@@ -32,7 +32,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         mLoading = (ImageView) container.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "iv_loading"));
         Glide.with(getActivity()).load(CommonUtil.getEfunOrQfunDrawableId(getActivity(), "loading")).asGif().into(mLoading);
         mWebView = (WebViewWithJS) container.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "js_web"));
-        mWebView.setPlatform2Native(new SeaPlatformNative2JS(BaseWebFragment.this, mWebView));
+        mWebView.setPlatform2Native(new SeaPlatformNative2JS(this, mWebView));
         mWebView.setWebViewClient(new PlatformWebViewClient(mWebView.getProgressBar()) {
 
             @Override

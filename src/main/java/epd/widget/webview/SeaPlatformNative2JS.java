@@ -75,7 +75,6 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
         if (!TextUtils.isEmpty(keyJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(keyJson);
-                jsonObject.optString("key", "");
                 final String func = jsonObject.optString("callback", "");
                 if (mContext != null) {
                     ImagePicker.getInstance().csPick(new ImagePicker.Callback() {
@@ -111,7 +110,6 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
         if (!TextUtils.isEmpty(keyJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(keyJson);
-                jsonObject.optString("id");
                 String moduleName = jsonObject.optString("module");
                 switch (moduleName) {
                     case "message":

@@ -70,8 +70,7 @@ public class DetailModel implements Parcelable {
      * aggregate uncomputed unless the JSON carries recursionResult.
      */
     public static DetailModel createObject(String str) {
-        DetailModel detail = gson.fromJson(str, DetailModel.class);
-        return detail;
+        return gson.fromJson(str, DetailModel.class);
     }
 
     @Override
@@ -275,8 +274,7 @@ public class DetailModel implements Parcelable {
     public String toString() {
         // Includes the recursion cache fields in whatever state they are in. This is the form
         // saveReport sends.
-        String ret = new Gson().toJson(this);
-        return ret;
+        return new Gson().toJson(this);
     }
 
     public String getKey() {

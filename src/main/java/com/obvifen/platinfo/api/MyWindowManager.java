@@ -31,8 +31,6 @@ public class MyWindowManager {
         // Does nothing if a window already exists, so repeated calls are no-ops.
         Log.e("loginfloat","loginfloat");
         WindowManager windowManager = getWindowManager(context);
-        DisplayMetrics dm = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(dm);
         if (floatWindow == null) {
             floatWindow = new FloatWindowView(context);
        // turnWindowParams is used only when it was assigned externally and floatWindowParams

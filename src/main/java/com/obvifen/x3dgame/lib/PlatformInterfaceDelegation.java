@@ -107,8 +107,7 @@ public class PlatformInterfaceDelegation {
                     // Expects input like {"flag":true}, which sets exit_flag to true. Malformed
                     // JSON, or a missing or non-boolean "flag", throws JSONException. In that case
                     // the earlier value is kept.
-                    boolean flag = new JSONObject(strInput).getBoolean("flag");
-                    exit_flag = flag;
+                    exit_flag = new JSONObject(strInput).getBoolean("flag");
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }

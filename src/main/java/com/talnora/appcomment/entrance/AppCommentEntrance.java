@@ -256,7 +256,7 @@ public class AppCommentEntrance {
                                     showAppCommentView(act, serverCode, roleName, roleId, appCommentListener);
 
                                 } else if ("1003".equals(code)) {
-                                    com.talnora.core.tools.EfunLogUtil.logI("app has already commmented!");
+                                    EfunLogUtil.logI("app has already commmented!");
                                     closeListener(act, appCommentListener);
                                 } else {
                                     EfunLogUtil.logE("code = " + code + " can't be identified!");

@@ -63,7 +63,6 @@ public class EfunFirebaseInviteManager {
 
                         // Get deep link from result
                         Uri deepLink = data.getLink();
-                        deepLink.getQueryParameter("link");
                         String userId=deepLink.getQueryParameter("link");
 
                         // The "link" value is either a full URL whose invite parameter holds the

@@ -83,24 +83,22 @@ public class EfunUserpushImpl extends EfunFirebaseTemplate {
     }
 
     public EfunUserpushEntity getUserMessage(Context context, String userId) {
-        EfunUserpushEntity entity = null;
         String currentToken = EfunFirebaseMessagingService.getToken_2(context);
         // Returns null only when the token equals the TYPE_DEFAULT value. Any other token goes
         // into the entity.
         if (EfunSharespaceValueEnum.TYPE_DEFAULT.getCurrentType().equals(currentToken)) {
-            return entity;
+            return null;
         }
         TimeZone timeZone = TimeZone.getDefault();
         // Short standard-time zone name with daylight saving ignored. Depending on the zone and
         // locale it may be an abbreviation rather than a GMT offset.
         String time = timeZone.getDisplayName(false, TimeZone.SHORT);
-        entity = new EfunUserpushEntity.Builder()
+        return new EfunUserpushEntity.Builder()
                 .setUserId(userId)
                 .setToken(currentToken)
                 .setGmtTime(time)
                 .setLanguage(getLocalLanguage(context))
                 .build();
-        return entity;
     }
 
 }

@@ -31,7 +31,7 @@ public class EfunHelper {
 	public static void copy(Context context, String text) {
 
 		// The "uuid" argument is only the clip's label; the pasted content is text.
-		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
+		ClipboardManager clipboard = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText("uuid", text);
 		clipboard.setPrimaryClip(clip);
@@ -74,19 +74,18 @@ public class EfunHelper {
                                    String resourcesName) {
 		// The key is "<language>_<name>". For example, language "EN_US" and name "login" look up
 		// "en_us_login". When no language is set, nothing is looked up and "" is returned.
-		String language = "";
-		String id = "";
-		language = EfunResConfiguration.getSDKLanguage(cxt)
+		String value = "";
+		String language = EfunResConfiguration.getSDKLanguage(cxt)
 				.toLowerCase();
 
 		if (!TextUtils.isEmpty(language)) {
-			id = EfunResourceUtil.findStringByName(cxt,
+			value = EfunResourceUtil.findStringByName(cxt,
 					language + "_" + resourcesName);
 		} else {
 			EfunLogUtil
 					.logE("sdk has not set the value of language,please check it!");
 		}
-		return id;
+		return value;
 	}
 
 	/**
@@ -118,8 +117,7 @@ public class EfunHelper {
 		// rather than being decrypted.
 		String ID = EfunDatabase.getSimpleString(cxt, "Efun.db", "login_username");
 		String PW = EfunDatabase.getSimpleString(cxt, "Efun.db", "login_password");
-		String[] strs = decryptEfunData(new String[]{ID, PW});
-		return strs;
+		return decryptEfunData(new String[]{ID, PW});
 
 	}
 
@@ -154,8 +152,7 @@ public class EfunHelper {
 		phone_country_code = EfunDatabase.getSimpleString(cxt, "Efun.db", "phone_country_code");
 		phone_number = EfunDatabase.getSimpleString(cxt, "Efun.db", "phone_number");
 		phone_password = EfunDatabase.getSimpleString(cxt, "Efun.db", "phone_login_password");
-		String[] strs = decryptEfunData(new String[]{phone_country_code, phone_number, phone_password});
-		return strs;
+		return decryptEfunData(new String[]{phone_country_code, phone_number, phone_password});
 	}
 
 	/**
@@ -233,12 +230,10 @@ public class EfunHelper {
 		if(TextUtils.isEmpty(strEmailAdrress)){
 			return false;
 		}
-		boolean isMatch = false;
 		String regAndroid = "^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$";
 		Pattern p = Pattern.compile(regAndroid);
 		Matcher m = p.matcher(strEmailAdrress);
-		isMatch = m.matches();
-		return isMatch;
+		return m.matches();
 	}
 
 	/**

@@ -73,10 +73,9 @@ public class HelpCenterFragment extends BaseFragment{
                     RequestManager.checkMacHasBound(mContext, new CheckMAcBindOrNot() {
                         @Override
                         public void onFinish(boolean hasBound,String username) {
-                            CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(username,hasBound);
                             // Cached so later taps, here or in IndexFragment, reuse it instead of
                             // querying again.
-                            ProxyManager.getInstance().setCheckMacBindCallbackParam(checkMacBindCallbackParam);
+                            ProxyManager.getInstance().setCheckMacBindCallbackParam(new CheckMacBindCallbackParam(username,hasBound));
                             if(hasBound){
                                 showHasBoundDialog(username);
                             }else{

@@ -129,8 +129,7 @@ public class IndexFragment extends BaseFragment {
                             RequestManager.checkMacHasBound(mContext, new CheckMAcBindOrNot() {
                                 @Override
                                 public void onFinish(boolean hasBound, String userName) {
-                                    CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(userName, hasBound);
-                                    ProxyManager.getInstance().setCheckMacBindCallbackParam(checkMacBindCallbackParam);
+                                    ProxyManager.getInstance().setCheckMacBindCallbackParam(new CheckMacBindCallbackParam(userName, hasBound));
                                     // The returned user name is stored whether or not the device
                                     // is bound.
                                     EfunLoginUtils.getInstance().saveBindUserName(mContext,userName);

@@ -150,8 +150,7 @@ public class PhoneRegisterView extends BaseRelativeLayout {
 	private void newVercodeBtn() {
 		btnVercode = new BaseButton(mContext, false, true);
 		btnVercode.setTextColorSign(sign);
-		String msg = getString("btn_get_vercode");
-		btnVercode.getTv().setText(msg);
+		btnVercode.getTv().setText(getString("btn_get_vercode"));
 	}
 	
 	private void newPasswordEditText() {

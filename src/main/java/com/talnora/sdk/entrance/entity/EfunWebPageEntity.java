@@ -107,8 +107,7 @@ public class EfunWebPageEntity extends EfunBaseEntity {
      * @return 广告墙web页面的实体
      */
     public static EfunWebPageEntity getAdsWallEntity(EfunWebviewCallback callback) {
-        EfunWebPageEntity entity = new EfunWebPageEntity(EfunWebPageType.ADWALL, callback);
-        return entity;
+        return new EfunWebPageEntity(EfunWebPageType.ADWALL, callback);
     }
 
     /**
@@ -118,8 +117,7 @@ public class EfunWebPageEntity extends EfunBaseEntity {
      * @return 公告页web页面的实体
      */
     public static EfunWebPageEntity getAnnounceEntity(EfunWebviewCallback callback) {
-        EfunWebPageEntity entity = new EfunWebPageEntity(EfunWebPageType.ANNOUNCE, callback);
-        return entity;
+        return new EfunWebPageEntity(EfunWebPageType.ANNOUNCE, callback);
     }
 
     /**

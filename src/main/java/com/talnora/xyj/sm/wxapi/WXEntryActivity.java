@@ -105,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     IOnCodeCallBack onCodeCallBack = EfunWxHelper.getOnCodeCallBack();
                     if (onCodeCallBack != null) {
-                        EfunWxHelper.getOnCodeCallBack().onCode(code);
+                        onCodeCallBack.onCode(code);
                     }
                 }
                 break;
