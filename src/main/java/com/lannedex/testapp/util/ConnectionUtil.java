@@ -27,7 +27,7 @@ public class ConnectionUtil {
         Log.i("testapp", "绑定service");
         Intent mIntent = new Intent("com.lannedex.testapp.service.TestAppAidlService");
         mIntent.setPackage("com.lannedex.testapp");
-        mIntent.putExtra("package_name",context.getPackageName());
+        mIntent.putExtra(EasonConstant.PACKAGE_NAME,context.getPackageName());
 
         // If nothing answers the intent, return before enabling log caching, so info logs are not
         // buffered with nothing to flush them.

@@ -1,8 +1,8 @@
 package com.lannedex.testapp.util;
 
 /**
- * JSON keys for payloads sent to the test service. PACKAGE_NAME matches the extra that
- * bindConnection sets literally, and JAR_VERSION is what init reports through logVersion.
+ * JSON keys for payloads sent to the test service. PACKAGE_NAME is also the extra that
+ * bindConnection sets, and JAR_VERSION is what init reports through logVersion.
  */
 public class EasonConstant {
     public static final String CONFIG = "config";

@@ -96,7 +96,7 @@ public class AppCommentEntrance {
             // log only the base part; the query carries the login sign
             EfunLogUtil.logI("appcomment url: " + url.substring(0, url.indexOf('?')));
             Intent intent = new Intent(act, AppCommentActivity.class);
-            intent.putExtra("app_comment_url", url);
+            intent.putExtra(AppCommentActivity.COMMENT_URL, url);
             act.startActivity(intent);
         } else {
             EfunLogUtil.logE("appcomment url is null");

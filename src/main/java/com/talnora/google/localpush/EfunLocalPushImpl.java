@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * All state lives in the DB_NUM store. It holds a request-code counter under DB_NUM_KEY, and per
- * push key the alarm request code under the key itself plus a JSON payload under key+"data". The
+ * push key the alarm request code under the key itself plus a JSON payload under key+INTENT_DATA. The
  * current user sits under DB_EFUN_USER.
  */
 public class EfunLocalPushImpl extends EfunFirebaseTemplate {
@@ -331,7 +331,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 
         // Reschedules from the stored fire time, so getStartTime moves on to the next slot after
         // now. A payload without isLooper throws, and that is caught below.
-        String data=EfunDatabase.getSimpleString(activity,DB_NUM,key+"data");
+        String data=EfunDatabase.getSimpleString(activity,DB_NUM,key+INTENT_DATA);
 
         if(!TextUtils.isEmpty(data)){
 
@@ -385,10 +385,10 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
                try{
                    String oldInfo=null;
 
-                   if(allKey.get(key+"data")==null){
+                   if(allKey.get(key+INTENT_DATA)==null){
                        oldInfo=null;
                    }else{
-                       oldInfo=allKey.get(key+"data").toString();
+                       oldInfo=allKey.get(key+INTENT_DATA).toString();
                    }
 
                    if(oldInfo!=null && !"".equals(oldInfo) && !"{}".equals(oldInfo)){
