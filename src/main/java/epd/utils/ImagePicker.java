@@ -70,8 +70,8 @@ public class ImagePicker {
                         if (requestCode == 2020 && csCallback != null) {
                             String name = EfunStringUtil.toMd5(bitmap.toString(), false);
                             EfunLogUtil.logD(LOG_TAG, "name:" + name);
-                            String base64Str = ImagePicker.byte2hex(bitmap2Bytes(bitmap));
-                            csCallback.onSuccess(name, base64Str);
+                            String hexData = byte2hex(bitmap2Bytes(bitmap));
+                            csCallback.onSuccess(name, hexData);
                         } else if (requestCode == 2021 && userIconCallback != null) {
                             final CropDialog cropDialog = new CropDialog(mPlatformActivity, bitmap, new CropCallback() {
                                 @Override
@@ -90,8 +90,8 @@ public class ImagePicker {
 
                                     String name = EfunStringUtil.toMd5(bitmap.toString(), false);
                                     Log.d(LOG_TAG, "name:" + name);
-                                    String base64Str = ImagePicker.byte2hex(bitmap2Bytes(bitmap));
-                                    userIconCallback.onSuccess(name, base64Str);
+                                    String hexData = byte2hex(bitmap2Bytes(bitmap));
+                                    userIconCallback.onSuccess(name, hexData);
                                 }
                             });
                             cropDialog.show();
@@ -131,7 +131,7 @@ public class ImagePicker {
     }
 
     public interface Callback {
-        void onSuccess(String name, String base64Str);
+        void onSuccess(String name, String hexData);
     }
 
 

@@ -31,9 +31,9 @@ public class ImagePickerTest {
         final String[] got = new String[2];
         ImagePicker.getInstance().userIconPick(new ImagePicker.Callback() {
             @Override
-            public void onSuccess(String name, String base64Str) {
+            public void onSuccess(String name, String hexData) {
                 got[0] = name;
-                got[1] = base64Str;
+                got[1] = hexData;
             }
         });
         SeaPlatformNative2JSTest.pickImage(page, 2021);

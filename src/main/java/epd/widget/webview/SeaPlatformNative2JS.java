@@ -79,8 +79,8 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
                 if (mContext != null) {
                     ImagePicker.getInstance().csPick(new ImagePicker.Callback() {
                         @Override
-                        public void onSuccess(String name, String base64Str) {
-                            RequestManager.uploadImage(mContext, name, base64Str, new CommonUtil.UploadImageCallback() {
+                        public void onSuccess(String name, String hexData) {
+                            RequestManager.uploadImage(mContext, name, hexData, new CommonUtil.UploadImageCallback() {
                                 @Override
                                 public void success(String imageUrl) {
                                     if (mEfunWebView != null) {
@@ -132,8 +132,8 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
         if (!TextUtils.isEmpty(keyJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(keyJson);
-                String moduleName = jsonObject.optString("pageName");
-                switch (moduleName) {
+                String pageName = jsonObject.optString("pageName");
+                switch (pageName) {
                     case "csReply":
                         EventBus.getDefault().post(new CSContainFr.CsRedirectEvent("3-4"));
                         break;

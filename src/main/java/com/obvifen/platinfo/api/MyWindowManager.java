@@ -50,8 +50,8 @@ public class MyWindowManager {
                    if (premission) {
                        floatWindowParams.type = LayoutParams.LAST_SUB_WINDOW;
                    } else {
-                       boolean iscn = JudgeMIUI.isMIUI();
-                       if (iscn) {
+                       boolean isMiui = JudgeMIUI.isMIUI();
+                       if (isMiui) {
                            floatWindowParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
                        } else {
                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -45,15 +45,15 @@ public class AdsHttpRequest {
 		AdsHelper helper = new AdsHelper();
 		helper.initParams(context.get(), adsHttpParams, isInit);
 
-		boolean isContainerState = false;
+		boolean alreadySucceeded = false;
 		if(isInit){
-			isContainerState = S2sSpUtil.getS2sInitSuccessState(context.get());
+			alreadySucceeded = S2sSpUtil.getS2sInitSuccessState(context.get());
 		}else{
-			isContainerState = S2sSpUtil.getS2sGaSuccessState(context.get());
+			alreadySucceeded = S2sSpUtil.getS2sGaSuccessState(context.get());
 		}
 		// Reports only until success is recorded. After that this method always returns null for
 		// this mode.
-		if (!isContainerState) {
+		if (!alreadySucceeded) {
 			efunThirdPlat = S2sSpUtil.getEfunAdsThirdPlat(context.get(), "");
 			// 系统时间
 			adsHttpParams.setAdendTime(System.currentTimeMillis() + "");

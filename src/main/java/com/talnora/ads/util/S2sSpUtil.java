@@ -94,11 +94,11 @@ public class S2sSpUtil {
 	 * marks both init and ga as succeeded.
 	 */
 	public static boolean getS2sInitSuccessState(Context context) {
-		String defalut = getStringValue(context, ADS_INIT_SUCCESS);
-		if (defalut == null || "".equals(defalut)) {
-			defalut = getStringValue(context, ADS_EFUN_RESPONE_CODE);
-			if (defalut != null && !"".equals(defalut)) {
-				setS2sInitSuccess(context, defalut);
+		String stored = getStringValue(context, ADS_INIT_SUCCESS);
+		if (stored == null || "".equals(stored)) {
+			stored = getStringValue(context, ADS_EFUN_RESPONE_CODE);
+			if (stored != null && !"".equals(stored)) {
+				setS2sInitSuccess(context, stored);
 				return true;
 			}
 			return false;
@@ -114,11 +114,11 @@ public class S2sSpUtil {
 	 * Same rule as getS2sInitSuccessState, with ADS_GA_SUCCESS in place of ADS_INIT_SUCCESS.
 	 */
 	public static boolean getS2sGaSuccessState(Context context) {
-		String defalut = getStringValue(context, ADS_GA_SUCCESS);
-		if (defalut == null || "".equals(defalut)) {
-			defalut = getStringValue(context, ADS_EFUN_RESPONE_CODE);
-			if (defalut != null && !"".equals(defalut)) {
-				setS2sGaSuccess(context, defalut);
+		String stored = getStringValue(context, ADS_GA_SUCCESS);
+		if (stored == null || "".equals(stored)) {
+			stored = getStringValue(context, ADS_EFUN_RESPONE_CODE);
+			if (stored != null && !"".equals(stored)) {
+				setS2sGaSuccess(context, stored);
 				return true;
 			}
 			return false;
@@ -135,10 +135,10 @@ public class S2sSpUtil {
 	 * "". Saving "" therefore acts as clearing the entry.
 	 */
 	public static String getEfunAdsThirdPlat(Context context, String defalut) {
-		String b = getStringValue(context, ADS_EFUN_SOURCE);
-		if (b == null || "".equals(b))
+		String value = getStringValue(context, ADS_EFUN_SOURCE);
+		if (value == null || "".equals(value))
 			return defalut;
-		return b;
+		return value;
 	}
 
 	public static void setReferrer(Context context, String source) {
@@ -146,10 +146,10 @@ public class S2sSpUtil {
 	}
 
 	public static String getReferrer(Context context, String defalut) {
-		String b = getStringValue(context, ADS_EFUN_REFERRER);
-		if (b == null || "".equals(b))
+		String value = getStringValue(context, ADS_EFUN_REFERRER);
+		if (value == null || "".equals(value))
 			return defalut;
-		return b;
+		return value;
 	}
 
 	public static void setRegion(Context context, String source) {
@@ -157,10 +157,10 @@ public class S2sSpUtil {
 	}
 
 	public static String getRegion(Context context, String defalut) {
-		String b = getStringValue(context, ADS_EFUN_REGION);
-		if (b == null || "".equals(b))
+		String value = getStringValue(context, ADS_EFUN_REGION);
+		if (value == null || "".equals(value))
 			return defalut;
-		return b;
+		return value;
 	}
 	
 	
@@ -169,10 +169,10 @@ public class S2sSpUtil {
 	}
 	
 	public static String getAdvertisersName(Context context,String defalut){
-		String b = getStringValue(context, ADS_ADVERTISERS_NAME);
-		if (b == null || "".equals(b))
+		String value = getStringValue(context, ADS_ADVERTISERS_NAME);
+		if (value == null || "".equals(value))
 			return defalut;
-		return b;
+		return value;
 	}
 	
 	public static void setPartnerName(Context context,String partnerName){
@@ -180,16 +180,16 @@ public class S2sSpUtil {
 	}
 	
 	public static String getPartnerName(Context context,String defalut){
-		String b = getStringValue(context, ADS_PARTNER_NAME);
-		if (b == null || "".equals(b))
+		String value = getStringValue(context, ADS_PARTNER_NAME);
+		if (value == null || "".equals(value))
 			return defalut;
-		return b;
+		return value;
 	}
 	
 
-	private static void setBooleanValue(Context context, String key, boolean isdebug) {
+	private static void setBooleanValue(Context context, String key, boolean value) {
 		synchronized (S2sSpUtil.class) {
-			EfunDatabase.saveSimpleInfo(context, "Efun.db", key, isdebug);
+			EfunDatabase.saveSimpleInfo(context, "Efun.db", key, value);
 		}
 	}
 

@@ -148,14 +148,14 @@ public class EfunFirebaseInviteManager {
             // With userId 12, serverCode s1 and roleId 7, this gives "invite=12.s1.7". It is
             // appended after "?", which is added unless officialUrl already ends with one. An
             // empty officialUrl leaves the parameter on its own.
-            String user=Invite_Key+"="+bean.getUserId()+"."+bean.getServerCode()+"."+bean.getRoleId();
+            String inviteParam=Invite_Key+"="+bean.getUserId()+"."+bean.getServerCode()+"."+bean.getRoleId();
             if(oriLink==null || oriLink.equals("")){
-                oriLink=user;
+                oriLink=inviteParam;
             }else{
                 if(oriLink.endsWith("?")){
-                    oriLink=oriLink+user;
+                    oriLink=oriLink+inviteParam;
                 }else{
-                    oriLink=oriLink+"?"+user;
+                    oriLink=oriLink+"?"+inviteParam;
                 }
             }
 

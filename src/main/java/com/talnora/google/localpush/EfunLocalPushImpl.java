@@ -128,7 +128,7 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
                     // and action would otherwise replace one another under FLAG_UPDATE_CURRENT.
                     int num=getMsgPoint(activity);
 
-                    long now=getStartTime(entity.getStartCurrentTime(),waitTime);
+                    long triggerTime=getStartTime(entity.getStartCurrentTime(),waitTime);
 
                     AlarmManager am=(AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
@@ -144,11 +144,11 @@ public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 
                     PendingIntent sender=PendingIntent.getBroadcast(activity, num,i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    am.set(AlarmManager.RTC_WAKEUP, now, sender);
+                    am.set(AlarmManager.RTC_WAKEUP, triggerTime, sender);
 
                     // Stores the request code and payload so the alarm can be cancelled, looped,
                     // or restored after a reboot.
-                    addNoticeByKey(activity,num,entity,now);
+                    addNoticeByKey(activity,num,entity,triggerTime);
 
                 }
 

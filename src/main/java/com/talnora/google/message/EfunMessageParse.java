@@ -83,12 +83,12 @@ public class EfunMessageParse {
         }
         EfunDataParse dataParse = new EfunDataParse();
         // 判断data数据的格式是否完整
-        boolean dataType = dataParse.validData(dataMsgMap);
+        boolean isDataValid = dataParse.validData(dataMsgMap);
         // Shown messages with incomplete data still get a plain reminder notice. Hidden messages
         // with incomplete data are dropped without a log.
         if (isNotification) {
             //显示
-            if (dataType) {
+            if (isDataValid) {
                 //完整
                 String currentMsgType = dataParse.getRemindType(dataMsgMap);
                 if ("none".equals(currentMsgType)) {
@@ -104,7 +104,7 @@ public class EfunMessageParse {
             }
         } else {
             //不显示
-            if (dataType) {
+            if (isDataValid) {
                 //data数据完整
                 dataParse.showMessageByType(context, dataMsgMap);
             }

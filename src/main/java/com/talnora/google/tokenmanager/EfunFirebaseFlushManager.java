@@ -10,11 +10,11 @@ import java.util.Map;
 
 public class EfunFirebaseFlushManager {
     /**
-     * Keyed by clazzName. Access goes through obj, and a repeat registration under an existing
+     * Keyed by clazzName. Access goes through lock, and a repeat registration under an existing
      * name is ignored, keeping the first callback.
      */
     private Map<String, EfunFireTokenCallback> map = new HashMap<>();
-    private final Object obj = new Object();
+    private final Object lock = new Object();
     private static EfunFirebaseFlushManager manager = new EfunFirebaseFlushManager();
 
     public static EfunFirebaseFlushManager getInstance() {
@@ -23,17 +23,17 @@ public class EfunFirebaseFlushManager {
 
 
     /**
-     * Callbacks run while obj is held. Because the lock is reentrant, a callback that adds or
+     * Callbacks run while lock is held. Because the lock is reentrant, a callback that adds or
      * removes a registration would change the map during iteration.
      */
     public void firebaseReflush(Context context) {
-        synchronized (obj) {
-            iteroMap(context);
+        synchronized (lock) {
+            flushCallbacks(context);
         }
     }
 
     public void addFirebaseTokenCallback(Context context, String clazzName, EfunFireTokenCallback callBack) {
-        synchronized (obj) {
+        synchronized (lock) {
             if (!map.containsKey(clazzName)) {
                 //不存在 就加入
                 String token = EfunFirebaseMessagingService.getToken_2(context);
@@ -46,13 +46,13 @@ public class EfunFirebaseFlushManager {
     }
 
     public void removeFirebaseTokenCallback(String clazzName) {
-        synchronized (obj) {
+        synchronized (lock) {
             map.remove(clazzName);
         }
     }
 
 
-    private void iteroMap(Context context) {
+    private void flushCallbacks(Context context) {
         if (map.size() > 0) {
             for (String name : map.keySet()) {
                 EfunFireTokenCallback callBack = map.get(name);

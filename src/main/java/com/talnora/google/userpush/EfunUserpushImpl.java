@@ -40,14 +40,14 @@ public class EfunUserpushImpl extends EfunFirebaseTemplate {
             //存储用户登录
             saveLocalCache(context, DB_NAME, EFUN_USERID, userId);
             //Http请求
-            FirebaseHttpEntity timeBean = new FirebaseHttpEntity.Builder(context, userId)
+            FirebaseHttpEntity httpEntity = new FirebaseHttpEntity.Builder(context, userId)
                     .setOperationType(EfunHttpOperationEnum.DEVICE_JION)
                     .setToken(currentToken)
                     .setTimestamp(data.getTimestamp())
                     .setLanguage(getLocalLanguage(context))
                     .build();
             // Login reports a DEVICE_JION with true. loginOut reports a DEVICE_REMOVE with false.
-            EfunFirebaseHttp.reportDeviceAction(context, true, timeBean);
+            EfunFirebaseHttp.reportDeviceAction(context, true, httpEntity);
         }
     }
 
@@ -69,12 +69,12 @@ public class EfunUserpushImpl extends EfunFirebaseTemplate {
             return;
         }
         //Http请求
-        FirebaseHttpEntity timeBean = new FirebaseHttpEntity.Builder(context, localUserId)
+        FirebaseHttpEntity httpEntity = new FirebaseHttpEntity.Builder(context, localUserId)
                 .setOperationType(EfunHttpOperationEnum.DEVICE_REMOVE)
                 .setToken(currentToken)
                 .setLanguage(getLocalLanguage(context))
                 .build();
-        EfunFirebaseHttp.reportDeviceAction(context, false, timeBean);
+        EfunFirebaseHttp.reportDeviceAction(context, false, httpEntity);
     }
 
     @Override

@@ -211,14 +211,14 @@ public class EfunHelper {
 		int resId = ctx.getResources()
 				.getIdentifier(resourcesName, "integer",
 						ctx.getPackageName());
-		Integer orientation = 0;
+		Integer value = 0;
 		try {
-			orientation = ctx.getResources().getInteger(resId);
+			value = ctx.getResources().getInteger(resId);
 		} catch (Exception e) {
 			EfunLogUtil.logE("efun", "resourcesName:"
 					+ resourcesName);
 		}
-		return orientation;
+		return value;
 	}
 
 	/**

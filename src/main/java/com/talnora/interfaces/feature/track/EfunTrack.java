@@ -182,16 +182,16 @@ public class EfunTrack extends EfunBaseDelegate implements IEfunTrack {
      * "unlocked_boss_1" gives "boss_1".
      */
     private String getEventValue(String eventName) {
-        String params = "";
+        String value = "";
         try {
             int index = eventName.indexOf("_");
             if (index >= 0) {
-                params = eventName.substring(index + 1);
+                value = eventName.substring(index + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EfunLogUtil.logD("分割事件名取出value->" + params);
-        return params;
+        EfunLogUtil.logD("分割事件名取出value->" + value);
+        return value;
     }
 }

@@ -75,9 +75,9 @@ public class CountryListFragment extends BaseFragment {
 			String currentStr = countryBeanList.get(i).getCountryName().trim()
 					.substring(0, 1);
 			// 上一个国家名首字母，如果不存在为" "
-			String previewStr = (i - 1) >= 0 ? countryBeanList.get(i - 1)
+			String previousStr = (i - 1) >= 0 ? countryBeanList.get(i - 1)
 					.getCountryName().trim().substring(0, 1) : " ";
-			if (!previewStr.equals(currentStr)) {
+			if (!previousStr.equals(currentStr)) {
 				String name = countryBeanList.get(i).getCountryName().trim()
 						.substring(0, 1);
 				alphaIndexer.put(name, i);

@@ -113,15 +113,13 @@ public class HelpCenterView extends BaseRelativeLayout {
             LinearLayout btnLayout = new LinearLayout(mContext);
 
             for (int j = 0; j < buttonInLine; j++) {
-                // This local shadows the field index used for the size tables. Inside this loop it
-                // is the position in btnList.
-                int index = buttonInLine * i + j;
-                if (index < btnList.size()) {
+                int position = buttonInLine * i + j;
+                if (position < btnList.size()) {
 
                     if (j == 0) {
-                        btnLayout.addView(btnList.get(index), btnParam1);
+                        btnLayout.addView(btnList.get(position), btnParam1);
                     } else {
-                        btnLayout.addView(btnList.get(index), btnParam2);
+                        btnLayout.addView(btnList.get(position), btnParam2);
                     }
                 } else {
                     // The last row may be partial, so stop once the list runs out.

@@ -176,7 +176,7 @@ public class PhoneRegisterView extends BaseRelativeLayout {
 		agreementLayout = new LinearLayout(mContext);
 		agreementLayout.setOrientation(LinearLayout.HORIZONTAL);
 		agreementLayout.setGravity(Gravity.CENTER);
-		int textSize = (int) (mTextSize*0.8);
+		int agreeIconSize = (int) (mTextSize*0.8);
 		
 		ivAgree = new ImageView(mContext);
 		ivAgree.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_phone_agreement"));
@@ -186,14 +186,14 @@ public class PhoneRegisterView extends BaseRelativeLayout {
         }else{
             ivAgree.setSelected(true);
         }
-		LinearLayout.LayoutParams ivAgreeParam = new LinearLayout.LayoutParams(textSize, textSize);
+		LinearLayout.LayoutParams ivAgreeParam = new LinearLayout.LayoutParams(agreeIconSize, agreeIconSize);
 		agreementLayout.addView(ivAgree, ivAgreeParam);
 		
 		tvAgreement = new TextView(mContext);
 		tvAgreement.setText(highlightAgreement());
 		// The text is 0.85 of the icon size. For example, mTextSize 40 gives an icon of 32px and
 		// text of 27.2px.
-		tvAgreement.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize*0.85f);
+		tvAgreement.setTextSize(TypedValue.COMPLEX_UNIT_PX, agreeIconSize*0.85f);
 		agreementLayout.addView(tvAgreement);
 	}
 	

@@ -199,15 +199,15 @@ public class EfunEventMgr {
                 }
                 // A non-numeric or empty level becomes 0. For example, "30" gives 30 and "" gives
                 // 0.
-                long l = 0;
+                long levelNumber = 0;
                 try {
-                    l = Long.parseLong(level);
+                    levelNumber = Long.parseLong(level);
                 } catch (Exception e) {
-                    l = 0;
+                    levelNumber = 0;
                 }
-                Log.d("efun", "upgrade role level:" + l);
+                Log.d("efun", "upgrade role level:" + levelNumber);
                 Bundle bundle = new Bundle();
-                bundle.putLong("level", l);
+                bundle.putLong("level", levelNumber);
                 // For a collapsed upgradeRole this is the suffix value, e.g. "l30".
                 bundle.putString("level_name", extraData.getString("keyForEventValue"));
                 EfunGoogleProxy.EfunFirebaseAnalytics.logEvent(activity, "level_up", bundle);
