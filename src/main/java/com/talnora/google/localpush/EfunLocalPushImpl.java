@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * All state lives in the DB_NUM store. It holds a request-code counter under DB_NUM_KEY, and per
- * push key the alarm request code under the key itself plus a JSON payload under key+INTENT_DATA. The
- * current user sits under DB_EFUN_USER.
+ * push key the alarm request code under the key itself plus a JSON payload under
+ * key+INTENT_DATA. The current user sits under DB_EFUN_USER.
  */
 public class EfunLocalPushImpl extends EfunFirebaseTemplate {
 
